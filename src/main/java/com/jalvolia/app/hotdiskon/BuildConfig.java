@@ -1,0 +1,5 @@
+package com.jalvolia.app.hotdiskon;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,59 @@
+package com.jalvolia.app.hotdiskon;
+
+import android.widget.ViewFlipper;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
+
+public class RemoteCallMap extends RemoteCall {
+	TabMapScreen gRemoteCallMap;
+	
+	@Override
+	public void makeRemoteCall(String function_call,	
+			RequestParams params, final String actionRequestInternal) {
+		
+		CommsConnectServer.get( function_call, params, new AsyncHttpResponseHandler() {
+		    @Override
+		    public void onStart() {
+		        // called before request is started
+		    }
+
+		    @Override
+		    public void onSuccess(String jsonResponse) {
+		        try {
+					JSONParser parser=new JSONParser();
+					JSONObject objJSONResponse= (JSONObject)parser.parse(jsonResponse);
+					gRemoteCallMap.responseProcess(objJSONResponse);	
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}			
+		    }
+
+		    @Override
+		    public void onFailure(Throwable error) {
+		   	     MainActivity parentMainActivity = (MainActivity) gRemoteCallMap.parentMainActivity;
+		    	
+		    	 UtilityFunction.alertDisplayShow(parentMainActivity, "Network Status", 
+		    			 "Network connection error has occured, please try again...");
+		         final ViewFlipper viewFlipper = parentMainActivity.getViewFlipperMap();
+		         viewFlipper.setDisplayedChild(gRemoteCallMap.getPreviousPage());
+		    }
+
+		    @Override
+		    public void onFinish() {
+		        // completed the request (either success or failure)
+		    }
+		});    	
+		
+	}
+	
+	public void setTabScreen( TabMapScreen lTabMapScreen) {	
+		this.gRemoteCallMap = lTabMapScreen;
+	}
+
+	
+}
