@@ -14,7 +14,7 @@ import java.util.TimerTask;
  * A wait screen shown inside a ViewFlipper while a request runs. Call setContext and
  * setViewFlipper, then getView, before setPreviousPage, because the timer uses the cancel button.
  */
-public class WaitWindowDialog {
+public class WaitWindowDialog extends TabScreen {
 
 	// Main View 
 	View mainWaitWindow;
@@ -97,6 +97,7 @@ public class WaitWindowDialog {
 	public void setPreviousPage(int lPreviousPage) {
 		setupTimer();
 		gPreviousPage = lPreviousPage;
+		super.setPreviousPage(lPreviousPage);
 	}
 	
 	public void setNewPage(int lNewPage) {
