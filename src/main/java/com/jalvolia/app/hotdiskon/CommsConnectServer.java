@@ -7,7 +7,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 public class CommsConnectServer {
-	private static final String BASE_URL = "http://api.dealserver.example/";
+	private static final String BASE_URL = System.getProperty("hotdiskon.server.url", "http://api.dealserver.example/");
 	private static AsyncHttpClient httpClient = new AsyncHttpClient();
 	private static int timeoutTime = 30000;
 

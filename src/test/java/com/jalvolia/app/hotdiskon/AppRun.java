@@ -25,10 +25,14 @@ public class AppRun {
 	static DealServer server;
 
 	static DealServer server() {
-		if (server == null) {
-			server = DealServer.start(0);
-			System.setProperty("hotdiskon.server.url", server.getBaseUrl());
-			server.pointTwitter4jHere();
+		try {
+			if (server == null) {
+				server = DealServer.start(0);
+				System.setProperty("hotdiskon.server.url", server.getBaseUrl());
+				server.pointTwitter4jHere();
+			}
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
 		}
 		return server;
 	}
