@@ -85,6 +85,7 @@ public class AppStart {
 		window.layout(0, 0, 480, 800);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(bitmap));
+		new java.io.File("target").mkdirs();
 		try (FileOutputStream out = new FileOutputStream("target/app-window.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

@@ -247,7 +247,9 @@ public class DealServer {
 			String name = ex.getRequestURI().getPath().substring(1);
 			Map<String, String> p = params(ex);
 			if (name.startsWith("img/") && name.endsWith(".png")) {
-				send(ex, 200, "image/png", png(name));
+				// As a plain stream: on the JVM host URL.getContent() turns image/png into an AWT
+				// image source, where Android's gives the stream the app decodes.
+				send(ex, 200, "application/octet-stream", png(name));
 			} else if (name.startsWith("oauth/") || name.startsWith("account/")) {
 				twitter(ex, name, p);
 			} else {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -44,8 +46,9 @@ public class MapsTest {
 		ListView list = (ListView) a.screenPointlist.findViewById(R.id.listViewDisplayNearestOfferList);
 		assertEquals(3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("Free pastry with any coffee", AppRun.text(row, R.id.textViewGeoCouponDescription));
-		assertEquals("7 Greek Street, Soho, London", AppRun.text(row, R.id.textViewGeoCouponAddress));
+		// the row shows description, address, distance, top to bottom
+		assertEquals("Free pastry with any coffee", ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString());
+		assertEquals("7 Greek Street, Soho, London", ((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString());
 		double last = 0;
 		for (int i = 0; i < 3; i++) {
 			double km = Double.parseDouble(AppRun.text(list.getAdapter().getView(i, null, list), R.id.textViewCouponDistance));
