@@ -428,11 +428,12 @@ public class TabCouponScreenMain extends TabCouponScreen {
 		globalOnlineCoupon = new ArrayList (Arrays.asList(coupon_ww_list_array));
 				
 		// This local adapter hides the field of the same name. The list shows the combined coupons
-		// again.
+		// again, so the displayed type goes back to ALL_COUPONS.
 		ArrayAdapter couponArrayAdapter = new ArrayAdapterCouponMain(parentMainActivity, gCouponList);
 
 		listViewMainCoupon = (ListView) mainCouponMainWindow.findViewById(R.id.listViewMainCoupon);
 		listViewMainCoupon.setAdapter(couponArrayAdapter);
+		couponDisplayedType = ALL_COUPONS;
 	}
 	///////////////////////////////////////////////////////////////////////////
 }
