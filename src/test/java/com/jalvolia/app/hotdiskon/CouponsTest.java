@@ -20,6 +20,7 @@ import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 import org.junit.Test;
@@ -174,5 +175,54 @@ public class CouponsTest {
 		}
 		JSONObject stored = (JSONObject) JSONValue.parse(a.getSharedPreferences("tabpageMemory", 0).getString("categoryCouponListStored", null));
 		assertEquals(new HashSet<>(Arrays.asList("food", "fun", "travel", "shop")), ((JSONObject) stored.get("mapCouponSelectedCategory")).keySet());
+	}
+
+	@Test
+	public void tickCrossMapIsRebuiltSavedAndUsedAfterARestart() {
+		a = AppRun.start(51.51, -0.13);
+		a.getTabHost().setCurrentTab(1);
+		menu(2);
+		ListView categories = list(R.id.listViewDisplayCategoryList);
+		tapRow(categories, 1);
+		tapRow(categories, 3);
+		tapRow(categories, 1);
+		JSONObject map = ((TabCouponScreenMain) a.screenCouponMainObj).gCategoryMap;
+		assertEquals("[\"food\",\"beauty\",\"fun\",\"shop\"]", ((JSONArray) map.get("arrayCouponSelectedCategory")).toJSONString());
+		tap(a.screenCouponCategorySelect, R.id.buttonSaveCategory);
+		assertEquals(5, list(R.id.listViewMainCoupon).getCount());
+		// reopened, the stored choice is shown: travel crossed, the rest ticked
+		menu(2);
+		assertEquals(R.drawable.red_cross, statusImage(3));
+		assertEquals(R.drawable.green_tick, statusImage(1));
+		// the next start filters its first list with the stored choice
+		a = AppRun.start(51.51, -0.13);
+		assertEquals(5, list(R.id.listViewMainCoupon).getCount());
+		assertEquals("Online", row(4, R.id.textViewCouponDistance));
+	}
+
+	int statusImage(int position) {
+		ListView l = list(R.id.listViewDisplayCategoryList);
+		ImageView image = (ImageView) l.getAdapter().getView(position, null, l).findViewWithTag("ivSelectedStatus");
+		return shadowOf(image.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void buyUsesTheWebsiteElseTheCouponLinkWithAScheme() {
+		a = AppRun.start();
+		String[][] cases = {
+				{"https://shop.example/deal", "http://www.example.com/c", "https://shop.example/deal"},
+				{"", "http://www.example.com/c", "http://www.example.com/c"},
+				{"na", "www.example.com/c", "http://www.example.com/c"},
+				{"abc.com", "http://www.example.com/c", "http://www.example.com/c"},
+				{"www.example.com/shop", "http://www.example.com/c", "http://www.example.com/shop"}};
+		for (String[] c : cases) {
+			JSONObject data = new JSONObject();
+			data.put("vendor_website_url", c[0]);
+			data.put("coupon_url_ref", c[1]);
+			JSONObject coupon = new JSONObject();
+			coupon.put("blp_coupon_data", data);
+			((TabCouponScreenWebView) a.screenCouponWebViewObj).loadWebpage(coupon);
+			assertEquals(c[0], c[2], loaded());
+		}
 	}
 }
