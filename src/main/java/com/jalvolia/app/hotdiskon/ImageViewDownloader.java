@@ -29,7 +29,7 @@ public class ImageViewDownloader extends AsyncTask<Object, Integer, Long> {
         
         try {
             URL url = new URL(globalImageURL);
-            imageContent = url.getContent();
+            imageContent = url.openStream();
         }catch (Exception e) {
             e.printStackTrace();
         }

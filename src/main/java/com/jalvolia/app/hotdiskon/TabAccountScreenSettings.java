@@ -227,8 +227,8 @@ public class TabAccountScreenSettings extends TabAccountScreen {
 		
 		if (message_action.equals("SETTING_CONFIGURATION_GET_SUCCESSFULLY")) {
 			
-			String screen_name = (String) ((JSONObject) serverResponse.get("personal_details")).get("blp_email");
-			String email_address = (String) ((JSONObject) serverResponse.get("auth_settings")).get("blp_username");
+			String screen_name = (String) ((JSONObject) serverResponse.get("auth_settings")).get("blp_username");
+			String email_address = (String) ((JSONObject) serverResponse.get("personal_details")).get("blp_email");
 			
 			Object affiliate_data = serverResponse.get("affiliate_data");
 			
