@@ -197,6 +197,10 @@ public class AccountTest {
 		assertTrue(lastUrl(a.screenAccountCouponSaveDetail, R.id.webViewWalletPDFDisplay).contains("blip_coupon_email_viewer%3Fcoupon%3DW-5001%26user_id%3D1"));
 		tap(a.screenAccountCouponSaveDetail, R.id.buttonWalletViewCoupon);
 		assertTrue(lastUrl(a.screenAccountCouponSaveDetail, R.id.webViewWalletPDFDisplay).contains("blip_coupon_viewer%3Fcoupon%3DW-5001%26user_id%3D1"));
+		account.setDisplayedChild(a.idxScreenAccountCouponSave);
+		tapRow(wallet, 1);
+		tap(a.screenAccountCouponSaveDetail, R.id.buttonWalletViewCoupon);
+		assertTrue(lastUrl(a.screenAccountCouponSaveDetail, R.id.webViewWalletPDFDisplay).contains("blip_coupon_email_viewer%3Fcoupon%3DW-5002"));
 
 		// A8: a promo code's affiliate ids reach the buy link after the next settings load
 		account.setDisplayedChild(a.idxScreenAccountMainMenu);
