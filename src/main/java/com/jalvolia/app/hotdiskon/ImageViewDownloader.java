@@ -29,7 +29,7 @@ public class ImageViewDownloader extends AsyncTask<Object, Integer, Long> {
         
         try {
             URL url = new URL(globalImageURL);
-            imageContent = url.openStream();
+            imageContent = url.getContent();
         }catch (Exception e) {
             e.printStackTrace();
         }
