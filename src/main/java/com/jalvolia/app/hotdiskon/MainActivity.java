@@ -662,13 +662,14 @@ public class MainActivity extends FragmentActivity {
             vF.addView(screenDailyDealCategorySelect, idxScreenDailyDealCategory);
             vF.addView(screenDailyDealWWDialog, idxScreenDailyDealWait);
             
-          	// The wait screen is not put in this map, so only keys 0 to 5 have screen objects.
+          	// The wait screen is in this map too, so Back while it shows goes to its previous page.
           	globalDailyDealMap.put(idxScreenDailyDealCountry, screenDailyDealCountryObj); // put a reference to the object also into the MainActivity
           	globalDailyDealMap.put(idxScreenDailyDealCity, screenDailyDealCityObj);
           	globalDailyDealMap.put(idxScreenDailyDealMain, screenDailyDealMainObj);
           	globalDailyDealMap.put(idxScreenDailyDealDetail, screenDailyDealDetailObj);
           	globalDailyDealMap.put(idxScreenDailyDealWebView, screenDailyDealWebViewObj);
           	globalDailyDealMap.put(idxScreenDailyDealCategory, screenDailyDealCategorySelectObj);
+          	globalDailyDealMap.put(idxScreenDailyDealWait, screenDailyDealWWDialogObj);
 
           	// The country card's previous page is itself, so Back on the first card keeps it in
           	// place after the exit prompt.
@@ -742,6 +743,7 @@ public class MainActivity extends FragmentActivity {
           	globalCouponMap.put(idxScreenCouponWebView, screenCouponWebViewObj);
           	globalCouponMap.put(idxScreenCouponCategory, screenCouponCategorySelectObj);
           	globalCouponMap.put(idxScreenCouponDetailCondition, screenCouponDetailConditionObj);
+          	globalCouponMap.put(idxScreenCouponWait, screenCouponWWDialogObj);
           	
           	screenCouponCountryObj.setPreviousPage(idxScreenCouponCountry); // previous page would be the current page from the go-back of the deal page
           	screenCouponCityObj.setPreviousPage(idxScreenCouponCountry); // go back should always to to preview page
@@ -784,7 +786,7 @@ public class MainActivity extends FragmentActivity {
 
           	globalLocationMap.put(idxScreenMap, screenMapObj); // put a reference to the object also into the MainActivity
           	globalLocationMap.put(idxScreenPointlist, screenPointlistObj);
-          	// Only the map and account maps register their wait dialog, so Back while it is
+          	// Every tab's map registers its wait dialog, so Back while it is
           	// showing has a screen object to ask for a previous page.
           	globalLocationMap.put(idxScreenMapWait, screenMapWWDialogObj);
           	globalLocationMap.put(idxScreenMapDirection, screenMapDirectionObj);
