@@ -1,6 +1,7 @@
 package com.jalvolia.app.hotdiskon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,10 +114,12 @@ public class DealsTest {
 		assertEquals("http://www.offerstore.example/site.php?link=1002&s=3&affid=af-17&ssid=ss-1001", lastUrl());
 
 		// S3: web view history first, then the previous pages, then "Quit ?" on the first card
-		shadowOf((WebView) a.screenDailyDealWebView.findViewById(R.id.webViewDailyDealBuy)).pushEntryToHistory(lastUrl());
-		shadowOf((WebView) a.screenDailyDealWebView.findViewById(R.id.webViewDailyDealBuy)).pushEntryToHistory("http://www.offerstore.example/next");
+		WebView web = (WebView) a.screenDailyDealWebView.findViewById(R.id.webViewDailyDealBuy);
+		shadowOf(web).pushEntryToHistory(lastUrl());
+		shadowOf(web).pushEntryToHistory("http://www.offerstore.example/next");
 		back();
 		assertEquals(a.idxScreenDailyDealWebView, deals().getDisplayedChild());
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		back();
 		assertEquals(a.idxScreenDailyDealDetail, deals().getDisplayedChild());
 		back();
@@ -144,7 +147,11 @@ public class DealsTest {
 		ListView countries = list(R.id.listViewDailyDealCountry);
 		countries.performItemClick(countries.getAdapter().getView(1, null, countries), 1, 1);
 		assertEquals(a.idxScreenDailyDealWait, deals().getDisplayedChild());
-		a.screenDailyDealWWDialog.findViewById(R.id.buttonWaitCancel).performClick();
+		View cancel = a.screenDailyDealWWDialog.findViewById(R.id.buttonWaitCancel);
+		assertFalse(cancel.isEnabled());
+		a.screenDailyDealWWDialogObj.updateFailedString(); // what its timer does after 80 s
+		assertTrue(cancel.isEnabled());
+		cancel.performClick();
 		assertEquals(a.idxScreenDailyDealCountry, deals().getDisplayedChild());
 		AppRun.tapRow(countries, 1);
 		assertEquals(a.idxScreenDailyDealCity, deals().getDisplayedChild());
