@@ -282,6 +282,8 @@ public class TabDailyDealScreenMain extends TabDailyDealScreen {
 		// change to corresponding city
 		((MainActivity)parentMainActivity).setCityName(lcity);
 		((MainActivity)parentMainActivity).setCountryName(lcountry);
+		// the city list shown is this country's, so a city picked from it asks for this country
+		((MainActivity)parentMainActivity).setCountry(lcountry);
 		
 		((TabDailyDealScreenCity)((MainActivity)parentMainActivity).screenDailyDealCityObj).api_get_city_raw(lcountry);
 		api_get_deals(lcountry, lcity);

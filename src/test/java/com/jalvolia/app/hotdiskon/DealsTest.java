@@ -126,6 +126,9 @@ public class DealsTest {
 		assertEquals(a.idxScreenDailyDealMain, deals().getDisplayedChild());
 		back();
 		assertEquals(a.idxScreenDailyDealCity, deals().getDisplayedChild());
+		AppRun.tapRow(list(R.id.listViewDailyDealCity), 1); // D1 from the fix's city list: another city
+		assertEquals(Arrays.asList("1006", "1007"), dealIds());
+		back();
 		back();
 		assertEquals(a.idxScreenDailyDealCountry, deals().getDisplayedChild());
 		back();
