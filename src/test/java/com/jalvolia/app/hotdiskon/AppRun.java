@@ -112,18 +112,4 @@ public class AppRun {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/**
-	 * Android's URLConnection has no image content handlers, so getContent() of an image is its
-	 * stream (as ImageViewDownloader expects); the JVM's would give an ImageProducer. Once a JVM.
-	 */
-	static void androidImageContent() {
-		try {
-			java.net.URLConnection.setContentHandlerFactory(type -> !type.startsWith("image/") ? null : new java.net.ContentHandler() {
-				public Object getContent(java.net.URLConnection c) throws java.io.IOException {
-					return c.getInputStream();
-				}
-			});
-		} catch (Error alreadySet) {
-		}
-	}
 }

@@ -63,7 +63,6 @@ public class DealsTest {
 
 	@Test
 	public void startWithFixThenDetailBuyShareWatchlistAndBack() throws Exception {
-		AppRun.androidImageContent();
 		a = AppRun.start(51.51, -0.13);
 		// S1 with a fix: the closest deal city's deals, and coupons near the fix
 		assertTrue(AppRun.waitFor(() -> deals().getDisplayedChild() == a.idxScreenDailyDealMain));
