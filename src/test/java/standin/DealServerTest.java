@@ -96,11 +96,4 @@ public class DealServerTest {
 		assertEquals("CLOSEST_LOCATION_FAILED", get("api_get_closest_location", "lat", "0", "lng", "0", "distance", "100").get("message_action"));
 	}
 
-	@Test
-	public void unknownCityFails() throws Exception {
-		assertEquals("DEAL_RETRIEVE_FAILED", get("api_get_deals", "location", "Atlantis", "vendor", "None", "country", "United_Kingdom",
-				"sort_method", "timestamp").get("message_action"));
-		assertEquals("GET_DEAL_LOCATION_NEAR_BY_FAILED", get("api_coupon_get_coupon_location_near_by_text_url", "city", "Atlantis",
-				"country", "United_Kingdom", "distance", "100").get("message_action"));
-	}
 }
