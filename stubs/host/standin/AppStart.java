@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +20,12 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.jalvolia.app.hotdiskon.MainActivity;
+import com.jalvolia.app.hotdiskon.R;
 
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
  * stand-in (unless -Dhotdiskon.server.url points elsewhere), starts MainActivity as a launcher
  * would, prints what each of the four tabs shows and any dialog, and writes target/app-window.png.
  * -Dfix=LAT,LNG gives the device a location fix; without it the device has no location provider.
- * -Dnetwork=down leaves the server off, as on a device without network.
+ * -Dnetwork=down leaves the server off, as on a device without network. -Dtwitter=NAME signs NAME
+ * in with Twitter through the stand-in's sign-in page; -Dfacebook taps the Facebook sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +84,20 @@ public class AppStart {
 			print(flippers[tab].getCurrentView(), "  ");
 			printDialogs();
 		}
+		String twitter = System.getProperty("twitter");
+		if (twitter != null || System.getProperty("facebook") != null) {
+			tabs.setCurrentTab(3);
+			if (twitter != null) {
+				signInWithTwitter(controller, twitter);
+			} else {
+				flippers[3].getCurrentView().findViewById(R.id.imageViewFacebookShare).performClick();
+			}
+			settle(3000);
+			System.out.println("=== Tab 3: Account after the " + (twitter != null ? "Twitter" : "Facebook") + " sign-in (card "
+					+ flippers[3].getDisplayedChild() + ")");
+			print(flippers[3].getCurrentView(), "  ");
+			printDialogs();
+		}
 		tabs.setCurrentTab(0);
 		settle(500);
 		View window = activity.getWindow().getDecorView();
@@ -90,6 +111,29 @@ public class AppStart {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("window picture: target/app-window.png");
+	}
+
+	/**
+	 * -Dtwitter=NAME: taps the login card's Twitter image, answers the sign-in page the browser is
+	 * sent to with NAME as a user would, and hands its callback to the running app as the device does.
+	 */
+	static void signInWithTwitter(ActivityController<MainActivity> controller, String name) throws Exception {
+		controller.get().getViewFlipperAccount().getCurrentView().findViewById(R.id.imageViewTwitterShare).performClick();
+		Intent browser = null;
+		for (int i = 0; i < 100 && browser == null; i++) {
+			settle(50);
+			browser = shadowOf(controller.get()).getNextStartedActivity();
+		}
+		if (browser == null) {
+			System.out.println("  (no browser was started)");
+			return;
+		}
+		System.out.println("browser opens: " + browser.getDataString());
+		HttpURLConnection page = (HttpURLConnection) new URL(browser.getDataString() + "&screen_name=" + URLEncoder.encode(name, "UTF-8")).openConnection();
+		page.setInstanceFollowRedirects(false);
+		String callback = page.getHeaderField("Location");
+		System.out.println("sign-in page redirects to: " + callback);
+		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(callback)));
 	}
 
 	/** Runs the main looper while replies come in. */
