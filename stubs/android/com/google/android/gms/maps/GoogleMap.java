@@ -3,7 +3,6 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
@@ -11,7 +10,7 @@ import java.util.List;
 
 public class GoogleMap {
 	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
-	private final List<Marker> markers = new ArrayList<Marker>();
+	private final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
 
 	public void moveCamera(CameraUpdate update) {
 		camera = update.apply(camera);
@@ -21,10 +20,8 @@ public class GoogleMap {
 		moveCamera(update);
 	}
 
-	public Marker addMarker(MarkerOptions options) {
-		Marker m = new Marker(options);
-		markers.add(m);
-		return m;
+	public void addMarker(MarkerOptions options) {
+		markers.add(options);
 	}
 
 	public void clear() {
@@ -36,7 +33,7 @@ public class GoogleMap {
 	}
 
 	/** Markers on the map, oldest first (for tests). */
-	public List<Marker> getMarkers() {
+	public List<MarkerOptions> getMarkers() {
 		return markers;
 	}
 }
