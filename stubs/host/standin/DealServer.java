@@ -303,10 +303,8 @@ public class DealServer {
 
 	// ============================================================ deal server api
 	JSONObject api(String name, Map<String, String> p) {
-		JSONObject request = null;
-		if (p.get("request") != null && JSONValue.parse(p.get("request")) instanceof JSONObject) {
-			request = (JSONObject) JSONValue.parse(p.get("request"));
-		}
+		Object parsed = p.get("request") == null ? null : JSONValue.parse(p.get("request"));
+		JSONObject request = parsed instanceof JSONObject ? (JSONObject) parsed : null;
 		JSONObject user = p.get("blp_user_id") == null ? null : gUsers.get(p.get("blp_user_id"));
 		switch (name) {
 		case "api_get_country": return apiGetCountry(p.get("country"));

@@ -97,7 +97,10 @@ public class WaitWindowDialog extends TabScreen {
 	public void setPreviousPage(int lPreviousPage) {
 		setupTimer();
 		gPreviousPage = lPreviousPage;
-		super.setPreviousPage(lPreviousPage);
+	}
+
+	public int getPreviousPage() {
+		return gPreviousPage;
 	}
 	
 	public void setNewPage(int lNewPage) {
