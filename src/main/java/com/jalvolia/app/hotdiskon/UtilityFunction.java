@@ -28,8 +28,8 @@ public class UtilityFunction {
 	}
 
 	/**
-	 * Time left until the expiry (seconds since 1970), e.g. "2 days 3 hrs left", "45 mins left",
-	 * or "Expired" once it has passed.
+	 * Time left until the expiry (seconds since 1970), e.g. "2 days 3 hrs left", "1 day 5 hrs left",
+	 * "45 mins left", or "Expired" once it has passed.
 	 */
 	public static String calculate_time(long expiryTime) {
 		long secondsLeft = expiryTime - System.currentTimeMillis() / 1000;
@@ -40,11 +40,15 @@ public class UtilityFunction {
 		long hours = (secondsLeft % 86400) / 3600;
 		long mins = (secondsLeft % 3600) / 60;
 		if (days > 0) {
-			return days + " days " + hours + " hrs left";
+			return count(days, "day", "days") + " " + count(hours, "hr", "hrs") + " left";
 		} else if (hours > 0) {
-			return hours + " hrs " + mins + " mins left";
+			return count(hours, "hr", "hrs") + " " + count(mins, "min", "mins") + " left";
 		}
-		return mins + " mins left";
+		return count(mins, "min", "mins") + " left";
+	}
+
+	private static String count(long number, String one, String many) {
+		return number + " " + (number == 1 ? one : many);
 	}
 
 	public static boolean emailValidate(String email) {

@@ -16,7 +16,8 @@ public class UtilityFunctionTest {
 	public void timeLeftInDaysHoursMinutesOrExpired() {
 		long now = System.currentTimeMillis() / 1000;
 		assertEquals("2 days 3 hrs left", UtilityFunction.calculate_time(now + 2 * 86400 + 3 * 3600 + 30));
-		assertEquals("3 hrs 20 mins left", UtilityFunction.calculate_time(now + 3 * 3600 + 20 * 60 + 30));
+		assertEquals("1 day 5 hrs left", UtilityFunction.calculate_time(now + 29 * 3600 + 30));
+		assertEquals("3 hrs 1 min left", UtilityFunction.calculate_time(now + 3 * 3600 + 60 + 30));
 		assertEquals("45 mins left", UtilityFunction.calculate_time(now + 45 * 60 + 30));
 		assertEquals("Expired", UtilityFunction.calculate_time(now));
 		assertEquals("Expired", UtilityFunction.calculate_time(now - 3600));
