@@ -232,7 +232,7 @@ public class DealServer {
 		for (JSONObject deal : gDeals) {
 			if (("R" + deal.get("id")).equals(f.get("deal"))) d = deal;
 		}
-		return obj("index", f.get("index"), "blp_favourite_id", d.get("id"), "blp_main_deal_id", d.get("id"),
+		return obj("index", f.get("index"), "blp_favourite_id", f.get("index"), "blp_main_deal_id", d.get("id"),
 				"blp_favourite_deal_id", f.get("deal"), "blp_favourite_time_saved", f.get("saved"),
 				"blp_favourite_country", f.get("country_info"), "blp_favourite_summary", d.get("summary"),
 				"blp_favourite_price", num(d, "price"), "blp_favourite_discount_pcnt", d.get("discount"),

@@ -101,7 +101,7 @@ public class ArrayAdapterCouponMain extends ArrayAdapter<JSONObject> {
 		if (blp_distance.equals("NA")) {
 			distanceText = "Online";
 		} else {
-			distanceText = blp_distance.substring(0, 4) + "km";
+			distanceText = blp_distance.substring(0, Math.min(4, blp_distance.length())) + "km";
 		}
 
 		String coupon_short_description_display;

@@ -54,8 +54,8 @@ public class ArrayAdapterMapPointList extends ArrayAdapter<JSONObject>{
 			holder = (ViewHolder) convertView.getTag();
 		}
  
-		holder.textViewGeoCouponAddress.setText(description);
-		holder.textViewGeoCouponDescription.setText(address);
+		holder.textViewGeoCouponAddress.setText(address);
+		holder.textViewGeoCouponDescription.setText(description);
 		holder.textViewCouponDistance.setText(distance);
 		
 		return convertView;

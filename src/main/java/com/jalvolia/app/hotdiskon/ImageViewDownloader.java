@@ -36,6 +36,14 @@ public class ImageViewDownloader extends AsyncTask<Object, Integer, Long> {
         
 		globalImageDrawable = Drawable.createFromStream((InputStream) imageContent, "src");
 		
+		if (imageContent != null) {
+			try {
+				((InputStream) imageContent).close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		
 		return (long)1;
 	}
 

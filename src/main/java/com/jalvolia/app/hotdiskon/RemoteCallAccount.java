@@ -33,6 +33,7 @@ public class RemoteCallAccount extends RemoteCall{
 							gRemoteCallAccount.responseProcess(objJSONResponse);
 					} catch (ParseException e) {
 						e.printStackTrace();
+						onFailure(e);
 					}
 				}
 			   

@@ -31,6 +31,7 @@ public class RemoteCallCoupon extends RemoteCall{
 						gTabCouponScreen.responseProcess(objJSONResponse);
 					} catch (ParseException e) {
 						e.printStackTrace();
+						onFailure(e);
 					}
 
 			}

@@ -30,6 +30,7 @@ public class RemoteCallDailyDeal extends RemoteCall {
 					gRemoteCallDailyDeal.responseProcess(objJSONResponse);	
 				} catch (ParseException e) {
 					e.printStackTrace();
+					onFailure(e);
 				}			
 		    }
 

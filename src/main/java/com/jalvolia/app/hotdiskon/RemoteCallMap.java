@@ -30,6 +30,7 @@ public class RemoteCallMap extends RemoteCall {
 					gRemoteCallMap.responseProcess(objJSONResponse);	
 				} catch (ParseException e) {
 					e.printStackTrace();
+					onFailure(e);
 				}			
 		    }
 

@@ -233,12 +233,11 @@ public class TabAccountScreenSettings extends TabAccountScreen {
 			Object affiliate_data = serverResponse.get("affiliate_data");
 			
 			// affiliate ids are only stored when the server sends them as an object
-			if(affiliate_data instanceof String) {
+			if(!(affiliate_data instanceof JSONObject)) {
 				
 			} else {
-				// A missing affiliate_data key is not a String either, so this branch also runs
-				// for it. If ssid or affid is absent, putString stores null, which removes the
-				// key, and the detail screen then builds links without an affiliate suffix.
+				// If ssid or affid is absent, putString stores null, which removes the key, and
+				// the detail screen then builds links without an affiliate suffix.
 				String ssid = (String) ((JSONObject) serverResponse.get("affiliate_data")).get("ssid");
 				String affid = (String) ((JSONObject) serverResponse.get("affiliate_data")).get("affid");
 			

@@ -1,6 +1,7 @@
 package com.jalvolia.app.hotdiskon;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -149,7 +150,7 @@ public class TabAccountScreenWatchlistDetail extends TabAccountScreen {
     
     public void buyWatchlistDeal() {
     	
-		String blp_main_deal_id 	= (String) globalFavObject.get("blp_favourite_id");
+		String blp_main_deal_id 	= (String) globalFavObject.get("blp_main_deal_id");
 		
 		String affiliate_append = "";
 		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
@@ -182,7 +183,7 @@ public class TabAccountScreenWatchlistDetail extends TabAccountScreen {
 		
 		String deal_value_id 	= (String) globalFavObject.get("blp_main_deal_id");
 		
-		String tracking_url = "http://www.facebook.com/sharer.php?u=http://www.dealsite.example/site.php?link=" + deal_value_id + "&s=5" + affiliate_append;
+		String tracking_url = "http://www.facebook.com/sharer.php?u=" + Uri.encode("http://www.dealsite.example/site.php?link=" + deal_value_id + "&s=5" + affiliate_append);
 		
 		((TabAccountScreenWebView) ((MainActivity) parentMainActivity).screenAccountWebViewObj).loadUrl(tracking_url, ((MainActivity) parentMainActivity).idxScreenAccountWebView);
 		
@@ -209,7 +210,7 @@ public class TabAccountScreenWatchlistDetail extends TabAccountScreen {
 		}
 		
 		String tracking_url = "https://twitter.com/share?_=1303343006919&count=none&original_referer=http://www.dealsite.example&text=" + 
-								deal_summary + "...&url=http://www.dealsite.example/site.php?link=" + deal_value_id + "&s=5" + affiliate_append;
+								Uri.encode(deal_summary + "...") + "&url=" + Uri.encode("http://www.dealsite.example/site.php?link=" + deal_value_id + "&s=5" + affiliate_append);
 		
 		((TabAccountScreenWebView) ((MainActivity) parentMainActivity).screenAccountWebViewObj).loadUrl(tracking_url, ((MainActivity) parentMainActivity).idxScreenAccountWebView);
 		

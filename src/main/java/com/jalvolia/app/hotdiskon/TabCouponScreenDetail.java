@@ -179,9 +179,9 @@ public class TabCouponScreenDetail extends TabCouponScreen {
 			deal_summary = deal_summary.substring(0,90)+"...";
 		}
 		String tracking_url= "https://twitter.com/share?_=1303343006919&count=none&original_referer=http://www.deals.example&text="+
-								deal_summary+
-								"...&url=http://www.deals.example/couponpopup.php?link="+deal_value_id+"&s=5"
-								+affiliate_append;
+								URLEncoder.encode(deal_summary+"...")+
+								"&url="+URLEncoder.encode("http://www.deals.example/couponpopup.php?link="+deal_value_id+"&s=5"
+								+affiliate_append);
 		
 		((TabCouponScreenWebView) ((MainActivity) parentMainActivity).screenCouponWebViewObj).loadUrl(tracking_url);
 
@@ -205,9 +205,9 @@ public class TabCouponScreenDetail extends TabCouponScreen {
 		String deal_value_id =
 				(String) ((JSONObject) globalCouponObject.get("blp_coupon_data")).get("coupon_primid");
 		
-		String tracking_url= "http://www.facebook.com/sharer.php?u=http://www.deals.example/site.php?link="+
+		String tracking_url= "http://www.facebook.com/sharer.php?u="+URLEncoder.encode("http://www.deals.example/site.php?link="+
 				deal_value_id+
-				"&s=5"+affiliate_append;
+				"&s=5"+affiliate_append);
 		
 		((TabCouponScreenWebView) ((MainActivity) parentMainActivity).screenCouponWebViewObj).loadUrl(tracking_url);
 

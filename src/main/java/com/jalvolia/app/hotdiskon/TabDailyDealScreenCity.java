@@ -102,7 +102,7 @@ public class TabDailyDealScreenCity extends TabDailyDealScreen {
 			populateCityList(response);
 		} else {
 			UtilityFunction.alertDisplayShow(parentMainActivity, "Display City Status", "There was an error retrieving your Cities, please try again later...");
-			viewFlipper.setDisplayedChild(((MainActivity)parentMainActivity).idxScreenCouponMain);
+			viewFlipper.setDisplayedChild(((MainActivity)parentMainActivity).idxScreenDailyDealCountry);
 		}
 	}
 	

@@ -99,7 +99,7 @@ public class TabDailyDealScreenDetail extends TabDailyDealScreen {
     	
 		String deal_value_id           = (String) globalDealObject.get("blp_main_deal_id");
 		
-		String urlShareFacebook = "http://www.facebook.com/sharer.php?u=http://www.bargainhub.example/site.php?link="+ deal_value_id + "&s=5" + affiliate_append;
+		String urlShareFacebook = "http://www.facebook.com/sharer.php?u=" + Uri.encode("http://www.bargainhub.example/site.php?link="+ deal_value_id + "&s=5" + affiliate_append);
         
         ((TabDailyDealScreenWebView)((MainActivity)parentMainActivity).screenDailyDealWebViewObj).loadUrl(urlShareFacebook);
 	}
@@ -123,7 +123,7 @@ public class TabDailyDealScreenDetail extends TabDailyDealScreen {
 			deal_value_summary = deal_value_summary.substring(0, 90) + "...";
 		}
 		
-		String urlShareTwitter_full = "https://twitter.com/share?_=1303343006919&count=none&original_referer=http://www.bargainhub.example&text=" + Uri.encode(deal_value_summary) + "...&url=http://www.bargainhub.example/site.php?link="+ deal_value_id + "&s=5" + affiliate_append;
+		String urlShareTwitter_full = "https://twitter.com/share?_=1303343006919&count=none&original_referer=http://www.bargainhub.example&text=" + Uri.encode(deal_value_summary) + "...&url=" + Uri.encode("http://www.bargainhub.example/site.php?link="+ deal_value_id + "&s=5" + affiliate_append);
 	 
 		
 		((TabDailyDealScreenWebView)((MainActivity)parentMainActivity).screenDailyDealWebViewObj).loadUrl(urlShareTwitter_full);

@@ -35,8 +35,8 @@ public class TwitterAccessUserDetail extends AsyncTask<Object, Integer, Long>{
         Long return_value = new Long(1);
         
 		try {
-			// If either exception is caught, globalTwitterId stays 0 and globalTwitterName stays
-			// null on a fresh task, and onPostExecute still stores them.
+			// If either exception is caught, globalTwitterName stays null on a fresh task, and
+			// onPostExecute shows the failure alert instead of storing the user.
 			globalTwitterId = globalTwitter.getId();
 			globalTwitterName = globalTwitter.getScreenName();
 			Log.d("TwitterAccessUserDetail: ","dealWithTwitterResponse: saveAccessToken " + globalTwitterId);
@@ -54,6 +54,11 @@ public class TwitterAccessUserDetail extends AsyncTask<Object, Integer, Long>{
 				
 		MainActivity alActivity = ((MainActivity)globalParentContext);
 		ViewFlipper accountViewFlipper = alActivity.getViewFlipperAccount();
+		
+		if (globalTwitterName == null) {
+			UtilityFunction.alertDisplayShow(alActivity, "Twitter Login", "Twitter login failed, please try again...");
+			return;
+		}
 		
 		// The key is the numeric id plus "_TWITTER", e.g. 12345 gives "12345_TWITTER".
 		alActivity.setTwitterId(globalTwitterId+"_TWITTER",globalTwitterName);

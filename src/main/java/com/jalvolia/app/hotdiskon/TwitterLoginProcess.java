@@ -57,6 +57,11 @@ public class TwitterLoginProcess extends AsyncTask<Object, Integer, Long>{
 	@Override
 	protected void onPostExecute(Long result) {
 		
+		if (globalRequestToken == null) {
+			UtilityFunction.alertDisplayShow(globalParentContext, "Twitter Login", "Twitter login failed, please try again...");
+			return;
+		}
+		
 		((MainActivity)globalParentContext).setRequestToken(globalRequestToken);
         
 		((MainActivity)globalParentContext).startActivity(new Intent(

@@ -39,6 +39,9 @@ public class WaitWindowDialog extends TabScreen {
 	 * slow-network message and re-enables cancel.
 	 */
 	public void setupTimer() {
+		if (updateFailedTimer != null) {
+			updateFailedTimer.cancel();
+		}
 		updateFailedTimer = new Timer();
 		buttonWaitCancel.setEnabled(false);
 		

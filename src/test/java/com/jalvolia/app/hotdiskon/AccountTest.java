@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -105,6 +107,9 @@ public class AccountTest {
 		assertEquals(a.idxScreenAccountSetting, account.getDisplayedChild());
 		assertEquals("newbie", text(settings, R.id.editTextSettingsScreenName));
 		assertEquals("newbie@example.com", text(settings, R.id.editTextSettingsEmailAddress));
+		// a reply without affiliate ids fills the card too
+		((TabAccountScreenSettings) a.screenAccountSettingObj).populateSettingsScreen((JSONObject) JSONValue.parse("{\"message_action\":\"SETTING_CONFIGURATION_GET_SUCCESSFULLY\","
+				+ "\"auth_settings\":{\"blp_username\":\"newbie\"},\"personal_details\":{\"blp_email\":\"newbie@example.com\"}}"));
 		type(settings, R.id.editTextPasswordOriginal, "wrong");
 		type(settings, R.id.editTextPasswordNew, "pass2");
 		tap(settings, R.id.buttonSettingsSavePassword);
@@ -176,10 +181,13 @@ public class AccountTest {
 		assertEquals("http://www.dealsite.example/site.php?link=1002&s=3", lastUrl(a.screenAccountWebView, R.id.webViewDailyDealBuy));
 		account.setDisplayedChild(a.idxScreenAccountWatchlistDetail);
 		tap(detail, R.id.imageViewWatchlistFacebookShare);
-		assertEquals("http://www.facebook.com/sharer.php?u=http://www.dealsite.example/site.php?link=1002&s=5", lastUrl(a.screenAccountWebView, R.id.webViewDailyDealBuy));
+		assertEquals("http://www.facebook.com/sharer.php?u=http%3A%2F%2Fwww.dealsite.example%2Fsite.php%3Flink%3D1002%26s%3D5", lastUrl(a.screenAccountWebView, R.id.webViewDailyDealBuy));
 		account.setDisplayedChild(a.idxScreenAccountWatchlistDetail);
 		tap(detail, R.id.imageViewWatchlistTwitterShare);
-		assertTrue(lastUrl(a.screenAccountWebView, R.id.webViewDailyDealBuy).startsWith("https://twitter.com/share?"));
+		Uri tweet = Uri.parse(lastUrl(a.screenAccountWebView, R.id.webViewDailyDealBuy));
+		assertEquals("twitter.com", tweet.getHost());
+		assertEquals("60-minute full body massage...", tweet.getQueryParameter("text"));
+		assertEquals("http://www.dealsite.example/site.php?link=1002&s=5", tweet.getQueryParameter("url"));
 		account.setDisplayedChild(a.idxScreenAccountWatchlistDetail);
 		tap(detail, R.id.buttonWatchlistDeleteDeal);
 		assertEquals(a.idxScreenAccountWatchlist, account.getDisplayedChild());

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import com.google.android.gms.maps.GoogleMap;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -102,10 +104,11 @@ public class CouponsTest {
 		// C9: shares
 		tap(d, R.id.imageViewTwitterShare);
 		assertTrue(loaded().startsWith("https://twitter.com/share?"));
-		assertTrue(loaded().contains("text=20% off any facial...&url=http://www.deals.example/couponpopup.php?link=2002&s=5"));
+		assertEquals("20% off any facial...", Uri.parse(loaded()).getQueryParameter("text"));
+		assertEquals("http://www.deals.example/couponpopup.php?link=2002&s=5", Uri.parse(loaded()).getQueryParameter("url"));
 		back();
 		tap(d, R.id.imageViewFacebookShare);
-		assertEquals("http://www.facebook.com/sharer.php?u=http://www.deals.example/site.php?link=2002&s=5", loaded());
+		assertEquals("http://www.facebook.com/sharer.php?u=http%3A%2F%2Fwww.deals.example%2Fsite.php%3Flink%3D2002%26s%3D5", loaded());
 		back();
 		// C10: the PDF through the docs viewer
 		((TabCouponScreenDetail) a.screenCouponDetailObj).pdfShowCoupon();
@@ -138,6 +141,11 @@ public class CouponsTest {
 		assertEquals(a.idxScreenCouponMain, card());
 		assertEquals(6, list(R.id.listViewMainCoupon).getCount());
 		assertEquals("0.98km", row(0, R.id.textViewCouponDistance));
+		// a distance shorter than four characters shows whole
+		JSONObject near = new JSONObject((JSONObject) list(R.id.listViewMainCoupon).getItemAtPosition(0));
+		near.put("blp_distance", "5");
+		ArrayAdapterCouponMain one = new ArrayAdapterCouponMain(a, new ArrayList<JSONObject>(Arrays.asList(near)));
+		assertEquals("5km", text(one.getView(0, null, list(R.id.listViewMainCoupon)), R.id.textViewCouponDistance));
 		assertEquals("Manually Select Location", menu(1));
 		assertEquals(a.idxScreenCouponCountry, card());
 		tapRow(list(R.id.listViewCouponCountry), 0);

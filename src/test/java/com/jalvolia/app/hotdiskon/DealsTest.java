@@ -103,10 +103,10 @@ public class DealsTest {
 		AppRun.tap(detail, R.id.imageViewDealDetailTwitterShare);
 		assertEquals(a.idxScreenDailyDealWebView, deals().getDisplayedChild());
 		assertTrue(lastUrl().startsWith("https://twitter.com/share?"));
-		assertTrue(lastUrl().endsWith("&url=http://www.bargainhub.example/site.php?link=1002&s=5"));
+		assertTrue(lastUrl().endsWith("&url=http%3A%2F%2Fwww.bargainhub.example%2Fsite.php%3Flink%3D1002%26s%3D5"));
 		back();
 		AppRun.tap(detail, R.id.imageViewDealDetailFacebookShare);
-		assertEquals("http://www.facebook.com/sharer.php?u=http://www.bargainhub.example/site.php?link=1002&s=5", lastUrl());
+		assertEquals("http://www.facebook.com/sharer.php?u=http%3A%2F%2Fwww.bargainhub.example%2Fsite.php%3Flink%3D1002%26s%3D5", lastUrl());
 		back();
 		a.getSharedPreferences("tabpageMemory", 0).edit().putString("affid", "af-17").putString("ssid", "ss-1001").commit();
 		AppRun.tap(detail, R.id.buttonBuyThisDeal);

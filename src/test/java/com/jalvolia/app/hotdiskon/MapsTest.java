@@ -49,6 +49,7 @@ public class MapsTest {
 		// the row shows description, address, distance, top to bottom
 		assertEquals("Free pastry with any coffee", ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString());
 		assertEquals("7 Greek Street, Soho, London", ((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString());
+		assertEquals("7 Greek Street, Soho, London", AppRun.text(row, R.id.textViewGeoCouponAddress));
 		double last = 0;
 		for (int i = 0; i < 3; i++) {
 			double km = Double.parseDouble(AppRun.text(list.getAdapter().getView(i, null, list), R.id.textViewCouponDistance));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.AsyncTask;
 
 import com.facebook.Session;
 
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import twitter4j.TwitterFactory;
+import twitter4j.conf.ConfigurationBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -71,6 +75,28 @@ public class SignInTest {
 		a.onNewIntent(callback); // the verifier is used up: the stand-in refuses the exchange
 		assertTrue(AppRun.waitFor(() -> "Twitter Login: Twitter login failed, please try again...".equals(AppRun.dialogMessage())));
 		assertNull(memory(a).getString("user_id", null));
+	}
+
+	@Test
+	public void failedRequestTokenOrUserReadOnlyAlerts() {
+		MainActivity a = AppRun.start();
+		String failed = "Twitter Login: Twitter login failed, please try again...";
+		TwitterLoginProcess login = new TwitterLoginProcess();
+		login.setContext(a);
+		login.setTwitter(new TwitterFactory(new ConfigurationBuilder().setOAuthRequestTokenURL(AppRun.server().getBaseUrl() + "no_such_step").build()).getInstance());
+		login.execute();
+		assertTrue(AppRun.waitFor(() -> login.getStatus() == AsyncTask.Status.FINISHED));
+		assertEquals(failed, AppRun.dialogMessage());
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		TwitterAccessUserDetail user = new TwitterAccessUserDetail();
+		user.setContext(a);
+		user.setTwitter(new TwitterFactory().getInstance()); // no access token: reading the user throws
+		user.execute();
+		assertTrue(AppRun.waitFor(() -> user.getStatus() == AsyncTask.Status.FINISHED));
+		assertEquals(failed, AppRun.dialogMessage());
+		assertNull(memory(a).getString("user_id", null));
+		assertEquals(a.idxScreenAccountLogin, a.getViewFlipperAccount().getDisplayedChild());
 	}
 
 	@Test
