@@ -57,7 +57,7 @@ public class AccountTest {
 		assertEquals("Login: Please enter your email and password...", dialogMessage());
 		assertEquals(a.idxScreenAccountLogin, account.getDisplayedChild());
 
-		// A1: each check shows its toast and sends nothing
+		// Create account: each check shows its toast and sends nothing
 		tap(a.screenAccountLogin, R.id.buttonSignup);
 		View create = a.screenAccountCreateLogin;
 		String[][] checks = {{"a b", "x@y.com", "pw", "Spaces are not allowed in the screen name..."},
@@ -94,14 +94,14 @@ public class AccountTest {
 		tap(create, R.id.buttonAccountCreateSubmit);
 		assertEquals("Account Failed to Create, Please Try Again", ShadowToast.getTextOfLatestToast());
 
-		// A2
+		// Log in
 		tap(a.screenAccountLogin, R.id.buttonLoginAccount);
 		assertEquals(a.idxScreenAccountMainMenu, account.getDisplayedChild());
 		assertEquals("newbie", memory().getString("username", null));
 		String userId = memory().getString("user_id", null);
 		assertNotNull(userId);
 
-		// A8: settings load, then the password
+		// Settings load, then the password
 		tapRow((ListView) a.screenAccountMainMenu.findViewById(R.id.listViewAccountOptionList), 2);
 		View settings = a.screenAccountSetting;
 		assertEquals(a.idxScreenAccountSetting, account.getDisplayedChild());
@@ -118,7 +118,7 @@ public class AccountTest {
 		tap(settings, R.id.buttonSettingsSavePassword);
 		assertEquals("Password Setting: Password Set Successfully", dialogMessage());
 
-		// A5 logout, then the next login needs the new password
+		// Logout, then the next login needs the new password
 		account.setDisplayedChild(a.idxScreenAccountMainMenu);
 		tap(a.screenAccountMainMenu, R.id.buttonLogout);
 		assertEquals(a.idxScreenAccountLogin, account.getDisplayedChild());
@@ -130,7 +130,7 @@ public class AccountTest {
 		logIn(a, "newbie@example.com", "pass2");
 		assertEquals(userId, memory().getString("user_id", null));
 
-		// A9: a new start opens the account tab on the main menu
+		// A new start opens the account tab on the main menu
 		MainActivity again = start();
 		assertEquals(again.idxScreenAccountMainMenu, again.getViewFlipperAccount().getDisplayedChild());
 	}
@@ -159,7 +159,7 @@ public class AccountTest {
 		ViewFlipper account = a.getViewFlipperAccount();
 		ListView menu = (ListView) a.screenAccountMainMenu.findViewById(R.id.listViewAccountOptionList);
 
-		// A6: watchlist, detail, buy, share, delete
+		// Watchlist, detail, buy, share, delete
 		tapRow(menu, 0);
 		assertEquals(a.idxScreenAccountWatchlist, account.getDisplayedChild());
 		ListView watchlist = (ListView) a.screenAccountWatchlist.findViewById(R.id.listViewDisplayWatchList);
@@ -194,7 +194,7 @@ public class AccountTest {
 		assertEquals(-1, rowOf(watchlist, "blp_favourite_deal_id", "R1002"));
 		assertEquals(0, rowOf(watchlist, "blp_favourite_deal_id", "R1003"));
 
-		// A7: wallet, detail: email view, PDF view
+		// Wallet, detail: email view, PDF view
 		account.setDisplayedChild(a.idxScreenAccountMainMenu);
 		tapRow(menu, 1);
 		assertEquals(a.idxScreenAccountCouponSave, account.getDisplayedChild());
@@ -210,7 +210,7 @@ public class AccountTest {
 		tap(a.screenAccountCouponSaveDetail, R.id.buttonWalletViewCoupon);
 		assertTrue(lastUrl(a.screenAccountCouponSaveDetail, R.id.webViewWalletPDFDisplay).contains("blip_coupon_email_viewer%3Fcoupon%3DW-5002"));
 
-		// A8: a promo code's affiliate ids reach the buy link after the next settings load
+		// A promo code's affiliate ids reach the buy link after the next settings load
 		account.setDisplayedChild(a.idxScreenAccountMainMenu);
 		tapRow(menu, 2);
 		type(a.screenAccountSetting, R.id.editTextSettingsPromoCode, "SPRING10");

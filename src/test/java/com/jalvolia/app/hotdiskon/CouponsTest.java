@@ -67,7 +67,7 @@ public class CouponsTest {
 	public void countryCityListThenDetailAndItsActions() throws Exception {
 		a = AppRun.start();
 		a.getTabHost().setCurrentTab(1);
-		// C1: country -> city -> location coupons, then online ones
+		// Country -> city -> location coupons, then online ones
 		tapRow(list(R.id.listViewCouponCountry), 0);
 		tapRow(list(R.id.listViewCouponCity), 0);
 		assertEquals(a.idxScreenCouponMain, card());
@@ -76,7 +76,7 @@ public class CouponsTest {
 		assertTrue(row(2, R.id.textViewCouponDistance).matches("\\d\\.\\d\\dkm"));
 		assertEquals("Online", row(3, R.id.textViewCouponDistance));
 		assertTrue(row(0, R.id.textViewCouponDaysLeft).matches("\\d+ days \\d+ hrs left"));
-		// C5: detail of the third row (Brixton, no expiry, empty conditions)
+		// Detail of the third row (Brixton, no expiry, empty conditions)
 		tapRow(list(R.id.listViewMainCoupon), 2);
 		View d = a.screenCouponDetail;
 		assertEquals(a.idxScreenCouponDetail, card());
@@ -86,12 +86,12 @@ public class CouponsTest {
 		assertEquals("30 Electric Avenue, Brixton, London", text(d, R.id.textViewCouponDetailAddress));
 		assertEquals("No Expiry", text(d, R.id.textViewCouponDetailTimeLeft));
 		assertTrue(AppRun.waitFor(() -> ((ImageView) d.findViewById(R.id.imageViewCouponDetailImage)).getDrawable() != null));
-		// C7: buy -> vendor website in the coupons web view
+		// Buy -> vendor website in the coupons web view
 		tap(d, R.id.buttonBuyThisCoupon);
 		assertEquals(a.idxScreenCouponWebView, card());
 		assertEquals("http://www.example.com/glow", loaded());
 		back();
-		// C8: conditions screen with the placeholder, and the click is tracked
+		// Conditions screen with the placeholder, and the click is tracked
 		int clicks = AppRun.server().getClickTracking().size();
 		tap(d, R.id.buttonDisplayPDF);
 		assertEquals(a.idxScreenCouponDetailCondition, card());
@@ -101,7 +101,7 @@ public class CouponsTest {
 		assertEquals(clicks + 1, AppRun.server().getClickTracking().size());
 		assertEquals("GLOW20", AppRun.server().getClickTracking().get(clicks).get("fk_coupon_code"));
 		back();
-		// C9: shares
+		// Shares
 		tap(d, R.id.imageViewTwitterShare);
 		assertTrue(loaded().startsWith("https://twitter.com/share?"));
 		assertEquals("20% off any facial...", Uri.parse(loaded()).getQueryParameter("text"));
@@ -110,12 +110,12 @@ public class CouponsTest {
 		tap(d, R.id.imageViewFacebookShare);
 		assertEquals("http://www.facebook.com/sharer.php?u=http%3A%2F%2Fwww.deals.example%2Fsite.php%3Flink%3D2002%26s%3D5", loaded());
 		back();
-		// C10: the PDF through the docs viewer
+		// The PDF through the docs viewer
 		((TabCouponScreenDetail) a.screenCouponDetailObj).pdfShowCoupon();
 		assertEquals("https://docs.google.com/viewer?url=" + URLEncoder.encode("http://frontend.coupons.example/api_coupon_generate_pdf_coupon"
 				+ "?coupon_code=GLOW20&coupon_primid=2002&country=United Kingdom&city=London", "UTF-8"), loaded());
 		back();
-		// C6: address -> Maps tab on the coupon
+		// Address -> Maps tab on the coupon
 		tap(d, R.id.textViewCouponDetailAddress);
 		assertEquals(2, a.getTabHost().getCurrentTab());
 		GoogleMap map = ((TabMapScreenMainMap) a.screenMapObj).googleMap;
@@ -137,7 +137,7 @@ public class CouponsTest {
 	public void nearbyTypesAndCategories() {
 		a = AppRun.start(51.51, -0.13);
 		a.getTabHost().setCurrentTab(1);
-		// C2: coupons near the fix
+		// Coupons near the fix
 		assertEquals(a.idxScreenCouponMain, card());
 		assertEquals(6, list(R.id.listViewMainCoupon).getCount());
 		assertEquals("0.98km", row(0, R.id.textViewCouponDistance));
@@ -151,7 +151,7 @@ public class CouponsTest {
 		tapRow(list(R.id.listViewCouponCountry), 0);
 		tapRow(list(R.id.listViewCouponCity), 1);
 		assertEquals(5, list(R.id.listViewMainCoupon).getCount());
-		// C3: online only; a row tap opens that row's coupon
+		// Online only; a row tap opens that row's coupon
 		menu(0);
 		choose(1);
 		assertEquals(3, list(R.id.listViewMainCoupon).getCount());
@@ -171,7 +171,7 @@ public class CouponsTest {
 		tapRow(list(R.id.listViewMainCoupon), 2);
 		assertEquals("Glow Studio", text(a.screenCouponDetail, R.id.textViewCouponDetailCompanyName));
 		back();
-		// C4: cross "beauty", save: refetched without beauty coupons, choice stored
+		// Cross "beauty", save: refetched without beauty coupons, choice stored
 		menu(2);
 		assertEquals(a.idxScreenCouponCategory, card());
 		tapRow(list(R.id.listViewDisplayCategoryList), 1);

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs S1-S4 and D1-D7: the app's start and the Deals tab, against the deal server stand-in. */
+/** The app's start and the Deals tab, against the deal server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DealsTest {
 
@@ -64,16 +64,16 @@ public class DealsTest {
 	@Test
 	public void startWithFixThenDetailBuyShareWatchlistAndBack() throws Exception {
 		a = AppRun.start(51.51, -0.13);
-		// S1 with a fix: the closest deal city's deals, and coupons near the fix
+		// Start with a fix: the closest deal city's deals, and coupons near the fix
 		assertTrue(AppRun.waitFor(() -> deals().getDisplayedChild() == a.idxScreenDailyDealMain));
 		assertEquals("London", AppRun.text(a.screenDailyDealMain, R.id.textViewDailyDealHeading));
 		assertEquals(5, dealIds().size());
 		assertTrue(((ListView) a.screenCouponMain.findViewById(R.id.listViewMainCoupon)).getAdapter().getCount() > 0);
-		// S4
+		// The options menu
 		Menu menu = new RoboMenu(a);
 		assertTrue(a.onCreateOptionsMenu(menu) && menu.findItem(R.id.menu_settings) != null);
 
-		// D2: the newest deal is 1002 (massage, 29.5, 60%)
+		// Detail: the newest deal is 1002 (massage, 29.5, 60%)
 		AppRun.tapRow(list(R.id.listViewMainDailyDeal), 0);
 		assertEquals(a.idxScreenDailyDealDetail, deals().getDisplayedChild());
 		JSONObject deal = ((TabDailyDealScreenDetail) a.screenDailyDealDetailObj).globalDealObject;
@@ -88,10 +88,10 @@ public class DealsTest {
 		assertTrue(AppRun.text(detail, R.id.textViewExpireText).startsWith("4 days 23 hrs"));
 		assertTrue(AppRun.waitFor(() -> ((ImageView) detail.findViewById(R.id.imageViewDealDetailImage)).getDrawable() != null));
 
-		// D5 logged out: the login toast
+		// Watchlist add, logged out: the login toast
 		AppRun.tap(detail, R.id.buttonAddToWatchlist);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You must first login"));
-		// D5 logged in (the seeded user 1): the stand-in lists the deal in that user's watchlist
+		// Watchlist add, logged in (the seeded user 1): the stand-in lists the deal in that user's watchlist
 		a.getSharedPreferences("tabpageMemory", 0).edit().putString("user_id", "1").putString("username", "demo").commit();
 		AppRun.tap(detail, R.id.buttonAddToWatchlist);
 		assertEquals("Deal has been saved to watchlist", ShadowToast.getTextOfLatestToast());
@@ -99,7 +99,7 @@ public class DealsTest {
 			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"blp_favourite_deal_id\":\"R1002\""));
 		}
 
-		// D4 then D3 (with affiliate ids stored)
+		// Shares, then buy (with affiliate ids stored)
 		AppRun.tap(detail, R.id.imageViewDealDetailTwitterShare);
 		assertEquals(a.idxScreenDailyDealWebView, deals().getDisplayedChild());
 		assertTrue(lastUrl().startsWith("https://twitter.com/share?"));
@@ -112,7 +112,7 @@ public class DealsTest {
 		AppRun.tap(detail, R.id.buttonBuyThisDeal);
 		assertEquals("http://www.offerstore.example/site.php?link=1002&s=3&affid=af-17&ssid=ss-1001", lastUrl());
 
-		// S3: web view history first, then the previous pages, then "Quit ?" on the first card
+		// Back: web view history first, then the previous pages, then "Quit ?" on the first card
 		WebView web = (WebView) a.screenDailyDealWebView.findViewById(R.id.webViewDailyDealBuy);
 		shadowOf(web).pushEntryToHistory(lastUrl());
 		shadowOf(web).pushEntryToHistory("http://www.offerstore.example/next");
@@ -125,7 +125,7 @@ public class DealsTest {
 		assertEquals(a.idxScreenDailyDealMain, deals().getDisplayedChild());
 		back();
 		assertEquals(a.idxScreenDailyDealCity, deals().getDisplayedChild());
-		AppRun.tapRow(list(R.id.listViewDailyDealCity), 1); // D1 from the fix's city list: another city
+		AppRun.tapRow(list(R.id.listViewDailyDealCity), 1); // from the fix's city list: another city
 		assertEquals(Arrays.asList("1006", "1007"), dealIds());
 		back();
 		back();
@@ -140,12 +140,12 @@ public class DealsTest {
 	@Test
 	public void startWithoutFixThenCountryCityDealsSortAndCategories() {
 		a = AppRun.start();
-		// S1 without a fix: the dialog, then the country list
+		// Start without a fix: the dialog, then the country list
 		assertEquals("Location Detection", shadowOf(AppRun.dialog()).getTitle());
 		assertEquals(a.idxScreenDailyDealCountry, deals().getDisplayedChild());
 		assertEquals(3, list(R.id.listViewDailyDealCountry).getAdapter().getCount());
 
-		// D1 with S2: the wait screen while the cities load; its Cancel goes back to the countries
+		// Country, then the wait screen while the cities load; its Cancel goes back to the countries
 		ListView countries = list(R.id.listViewDailyDealCountry);
 		countries.performItemClick(countries.getAdapter().getView(1, null, countries), 1, 1);
 		assertEquals(a.idxScreenDailyDealWait, deals().getDisplayedChild());
@@ -158,7 +158,7 @@ public class DealsTest {
 		AppRun.tapRow(countries, 1);
 		assertEquals(a.idxScreenDailyDealCity, deals().getDisplayedChild());
 		assertEquals(2, list(R.id.listViewDailyDealCity).getAdapter().getCount());
-		// S3 on the wait screen: Back goes to the page before it
+		// Back on the wait screen: Back goes to the page before it
 		ListView cities = list(R.id.listViewDailyDealCity);
 		cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
 		assertEquals(a.idxScreenDailyDealWait, deals().getDisplayedChild());
@@ -169,7 +169,7 @@ public class DealsTest {
 		assertEquals("Kuala_Lumpur", AppRun.text(a.screenDailyDealMain, R.id.textViewDailyDealHeading));
 		assertEquals(Arrays.asList("1009", "1008", "1010"), dealIds());
 
-		// D6: newest, popularity, price, expiry, each in the stand-in's order
+		// Sort: newest, popularity, price, expiry, each in the stand-in's order
 		String[][] orders = { { "1009", "1008", "1010" }, { "1008", "1009", "1010" }, { "1010", "1008", "1009" }, { "1009", "1010", "1008" } };
 		for (int sort = 1; sort < 4; sort++) {
 			AppRun.tap(a.screenDailyDealMain, R.id.buttonDailyDealMainMenu);
@@ -179,7 +179,7 @@ public class DealsTest {
 			assertEquals(Arrays.asList((Object[]) orders[sort]), dealIds());
 		}
 
-		// D7: cross food and beauty, tick beauty again, Save: only the ticked categories' deals
+		// Categories: cross food and beauty, tick beauty again, Save: only the ticked categories' deals
 		AppRun.tap(a.screenDailyDealMain, R.id.buttonDailyDealMainMenu);
 		AppRun.choose(1);
 		assertEquals(a.idxScreenDailyDealCategory, deals().getDisplayedChild());

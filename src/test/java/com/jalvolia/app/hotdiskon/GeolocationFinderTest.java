@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The location lookup behind the start (S1): no provider, first fix, and the timeout's answer. */
+/** The location lookup behind the start: no provider, first fix, and the timeout's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class GeolocationFinderTest {
 

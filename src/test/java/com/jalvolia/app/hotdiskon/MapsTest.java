@@ -31,15 +31,15 @@ public class MapsTest {
 		assertEquals(lat, map.getMarkers().get(0).getPosition().latitude, 1e-6);
 	}
 
-	/** M1 point list, M2 row tap, M3 my-location and coupon buttons, M4 directions and Back. */
+	/** Point list, row tap, my-location and coupon buttons, directions and Back. */
 	@Test
 	public void nearestOffersRowMyLocationAndDirections() {
 		MainActivity a = AppRun.start(51.51, -0.13);
 		ViewFlipper flipper = a.getViewFlipperMap();
-		// M3: the fix put the map on the user
+		// The fix put the map on the user
 		assertCamera(a, 51.51, -0.13, "You are here");
 
-		// M1: first visit asks for the nearest offers behind the wait screen
+		// First visit asks for the nearest offers behind the wait screen
 		a.getTabHost().setCurrentTab(2);
 		assertEquals(a.idxScreenMapWait, flipper.getDisplayedChild());
 		assertTrue(AppRun.waitFor(() -> flipper.getDisplayedChild() == a.idxScreenPointlist));
@@ -57,18 +57,18 @@ public class MapsTest {
 			last = km;
 		}
 
-		// M2: a row tap puts the map card on that coupon
+		// A row tap puts the map card on that coupon
 		AppRun.tapRow(list, 2);
 		assertEquals(a.idxScreenMap, flipper.getDisplayedChild());
 		assertCamera(a, 51.4613, -0.1156, "Glow Studio");
 
-		// M3: my location, then back on the kept coupon
+		// My location, then back on the kept coupon
 		AppRun.tap(a.screenMap, R.id.buttonMyLocation);
 		assertCamera(a, 51.51, -0.13, "You are here");
 		AppRun.tap(a.screenMap, R.id.buttonCouponLocation);
 		assertCamera(a, 51.4613, -0.1156, "Glow Studio");
 
-		// M4: Directions from the map menu, Back blanks the page and returns to the map card
+		// Directions from the map menu, Back blanks the page and returns to the map card
 		AppRun.tap(a.screenMap, R.id.buttonMapMainMenu);
 		AppRun.choose(1);
 		assertEquals(a.idxScreenMapDirection, flipper.getDisplayedChild());
@@ -82,7 +82,7 @@ public class MapsTest {
 
 	/**
 	 * Without a position: the first visit's failure reply and the coupon button alert; a city's
-	 * coupon reply then gives the position (M3), and a coupon's address tap lands on the map (C6).
+	 * coupon reply then gives the position, and a coupon's address tap lands on the map.
 	 */
 	@Test
 	public void withoutPositionAlertsUntilCouponsGiveOne() {
