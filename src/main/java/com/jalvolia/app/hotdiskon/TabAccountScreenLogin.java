@@ -1,6 +1,7 @@
 package com.jalvolia.app.hotdiskon;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -192,7 +193,7 @@ public class TabAccountScreenLogin extends TabAccountScreen {
 	 * these keys.
 	 */
 	private void storeUser(String user_id, String username) {
-		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = tabpageMemory.edit();
 		edit.putString("user_id", user_id);
 		edit.putString("username", username);
@@ -200,7 +201,7 @@ public class TabAccountScreenLogin extends TabAccountScreen {
 	}
 
 	public void setRequestTokenStrings(String token, String secret) {
-		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = tabpageMemory.edit();
 		edit.putString("request_token", token);
 		edit.putString("request_token_secret", secret);

@@ -1,5 +1,6 @@
 package com.jalvolia.app.hotdiskon;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -57,7 +58,7 @@ public class TabAccountScreenMainMenu extends TabAccountScreen {
 		buttonLogout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+				SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = tabpageMemory.edit();
 				edit.remove("user_id");
 				edit.remove("username");

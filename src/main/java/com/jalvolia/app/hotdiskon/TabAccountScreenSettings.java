@@ -1,6 +1,7 @@
 package com.jalvolia.app.hotdiskon;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -47,7 +48,7 @@ public class TabAccountScreenSettings extends TabAccountScreen {
     	// pass their own tags instead.
     	String actionRequestInternal = "REQUEST_DISPLAY";
     	
-    	SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+    	SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 		// This is null when no user id is stored, and nothing here checks for that before the
 		// request is built.
 		String fk_user_id = tabpageMemory.getString("user_id", null);
@@ -142,7 +143,7 @@ public class TabAccountScreenSettings extends TabAccountScreen {
 	@SuppressWarnings("unchecked")
 	private void save_settings_password() {
     	
-    	SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+    	SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 		String fk_user_id = tabpageMemory.getString("user_id", null);
 		
 		String passwordOriginal		= editTextPasswordOriginal.getText().toString();
@@ -179,7 +180,7 @@ public class TabAccountScreenSettings extends TabAccountScreen {
 	@SuppressWarnings("unchecked")
 	private void set_promo_code_data() {
     	
-    	SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+    	SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 		String fk_user_id = tabpageMemory.getString("user_id", null);
     	
 		String promo_code_string = editTextPromoCode.getText().toString();
@@ -241,7 +242,7 @@ public class TabAccountScreenSettings extends TabAccountScreen {
 				String ssid = (String) ((JSONObject) serverResponse.get("affiliate_data")).get("ssid");
 				String affid = (String) ((JSONObject) serverResponse.get("affiliate_data")).get("affid");
 			
-				SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+				SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = tabpageMemory.edit(); 
 				
 				edit.putString("ssid", ssid);

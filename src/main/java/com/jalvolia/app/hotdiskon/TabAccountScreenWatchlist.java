@@ -1,5 +1,6 @@
 package com.jalvolia.app.hotdiskon;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -47,7 +48,7 @@ public class TabAccountScreenWatchlist extends TabAccountScreen {
 		// The server sorts by rec_timestamp, and row positions follow the order it returns.
 		jsonRequestObj.put("blp_sorting_method", "rec_timestamp");
 		
-		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 		tabpageMemory.getString("username", null);
 		String blp_user_id = tabpageMemory.getString("user_id", null);
 				

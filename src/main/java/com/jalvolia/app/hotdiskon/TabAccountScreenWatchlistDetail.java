@@ -1,5 +1,6 @@
 package com.jalvolia.app.hotdiskon;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
@@ -100,7 +101,7 @@ public class TabAccountScreenWatchlistDetail extends TabAccountScreen {
 	@SuppressWarnings("unchecked")
 	public void deleteWatchlistDeal() {
     	
-    	SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+    	SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 		String fk_user_id = tabpageMemory.getString("user_id", null);
     	
 		// These fields are cast to String, so the server must send them as JSON strings; a JSON
@@ -153,7 +154,7 @@ public class TabAccountScreenWatchlistDetail extends TabAccountScreen {
 		String blp_main_deal_id 	= (String) globalFavObject.get("blp_main_deal_id");
 		
 		String affiliate_append = "";
-		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 		String ssid = tabpageMemory.getString("ssid", null);
 		String affid = tabpageMemory.getString("affid", null);
 		
@@ -173,7 +174,7 @@ public class TabAccountScreenWatchlistDetail extends TabAccountScreen {
 	public void handleFacebookShare() {
 		
 		String affiliate_append = "";
-		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 		String ssid = tabpageMemory.getString("ssid", null);
 		String affid = tabpageMemory.getString("affid", null);
 		
@@ -192,7 +193,7 @@ public class TabAccountScreenWatchlistDetail extends TabAccountScreen {
 	public void handleTwitterShare() {
 		
 		String affiliate_append = "";
-		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 		String ssid = tabpageMemory.getString("ssid", null);
 		String affid = tabpageMemory.getString("affid", null);
 		

@@ -114,7 +114,7 @@ public class TabCouponScreenCategorySelect extends TabCouponScreen{
 		JSONObject categoryMap = ((TabCouponScreenMain)((MainActivity)parentMainActivity).screenCouponMainObj).gCategoryMap;
 		Context parentMainActivity = this.parentMainActivity;
 		MainActivity parentMainActivity1 = (MainActivity)this.parentMainActivity;
-		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 		String jsonTextCategoryMap = JSONValue.toJSONString(categoryMap);
 			
 		SharedPreferences.Editor edit = tabpageMemory.edit();
@@ -241,7 +241,7 @@ public class TabCouponScreenCategorySelect extends TabCouponScreen{
 
 	public void initialiseCategoryDisplay(JSONObject serverResponse){
 				
-		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 	
 		String categoryListStored = tabpageMemory.getString("categoryCouponListStored", null);
 		

@@ -1,5 +1,6 @@
 package com.jalvolia.app.hotdiskon;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -90,7 +91,7 @@ public class TabCouponScreenCountry extends TabCouponScreen{
 				country_name = country_name.replaceAll("\\s", "_");
 				
 				((MainActivity)parentMainActivity).setCountry(country_name);
-				SharedPreferences appMemory = parentMainActivity.getSharedPreferences("appMemory", 0);
+				SharedPreferences appMemory = parentMainActivity.getSharedPreferences("appMemory", Context.MODE_PRIVATE);
 	  			SharedPreferences.Editor edit = appMemory.edit();     				
 				edit.putString("currentCountry",country_name);
 				// commit writes synchronously, so currentCountry is saved before the city request

@@ -1,5 +1,6 @@
 package com.jalvolia.app.hotdiskon;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -154,10 +155,9 @@ public class TabCouponScreenDetail extends TabCouponScreen {
 	public void handleTwitterShare () {
 		String affiliate_append = "";
 		
-		// Mode 0 is MODE_PRIVATE. The Facebook share reads ssid and affid from this same
-		// preferences file.
+		// The Facebook share reads ssid and affid from this same preferences file.
 		SharedPreferences fileMainTab = parentMainActivity.getSharedPreferences(
-				"tabpageMemory", 0);
+				"tabpageMemory", Context.MODE_PRIVATE);
 					
 		String ssid = fileMainTab.getString("ssid", null);
 		String affid = fileMainTab.getString("affid", null);
@@ -193,7 +193,7 @@ public class TabCouponScreenDetail extends TabCouponScreen {
 		String affiliate_append = "";
 		
 		SharedPreferences fileMainTab = parentMainActivity.getSharedPreferences(
-				"tabpageMemory", 0);
+				"tabpageMemory", Context.MODE_PRIVATE);
 					
 		String ssid = fileMainTab.getString("ssid", null);
 		String affid = fileMainTab.getString("affid", null);

@@ -83,9 +83,9 @@ public class TabCouponScreenMain extends TabCouponScreen {
 	public void setMainContext (Context mainActivity) {
 		super.setMainContext(mainActivity);
 		
-		// Mode 0 is Context.MODE_PRIVATE. If the stored string fails to parse, gCategoryMap keeps
-		// its previous value, which starts as an empty JSONObject.
-		tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+		// If the stored string fails to parse, gCategoryMap keeps its previous value, which starts
+		// as an empty JSONObject.
+		tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 		
 		String categoryListStored = tabpageMemory.getString("categoryCouponListStored", null);
 		if (categoryListStored != null) {

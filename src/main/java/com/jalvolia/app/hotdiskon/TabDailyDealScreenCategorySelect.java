@@ -1,5 +1,6 @@
 package com.jalvolia.app.hotdiskon;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -102,7 +103,7 @@ public class TabDailyDealScreenCategorySelect extends TabDailyDealScreen {
 		JSONObject categoryMap = ((MainActivity)parentMainActivity).categoryMap;
 		
 		// Save category list permanent memory
-		SharedPreferences categoryStored = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+		SharedPreferences categoryStored = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 		// The whole map, including "arraySelectedCategory", is saved as JSON. commit() writes
 		// synchronously, so it is stored before the forced deal reload starts.
 		String jsonTextCategoryMap = JSONValue.toJSONString(categoryMap);
@@ -199,7 +200,7 @@ public class TabDailyDealScreenCategorySelect extends TabDailyDealScreen {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void initialiseCategoryDisplay(JSONObject response){
 		
-		SharedPreferences categoryStored = parentMainActivity.getSharedPreferences("tabpageMemory", 0);
+		SharedPreferences categoryStored = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 		String jsonTextCategoryMapStored = categoryStored.getString("categoryListStored", null);
 		
 		gCategoryList = (JSONArray)response.get("category_list");

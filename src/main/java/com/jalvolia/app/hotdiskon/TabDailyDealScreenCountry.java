@@ -1,5 +1,6 @@
 package com.jalvolia.app.hotdiskon;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -101,7 +102,7 @@ public class TabDailyDealScreenCountry extends TabDailyDealScreen {
 	  			((MainActivity)parentMainActivity).setCountry(country_name);
 	  			
 	  			// Remember the selected country in shared preferences
-	  			SharedPreferences mySharedPreferences = parentMainActivity.getSharedPreferences("appMemory", 0);
+	  			SharedPreferences mySharedPreferences = parentMainActivity.getSharedPreferences("appMemory", Context.MODE_PRIVATE);
 	  			
 	  			SharedPreferences.Editor editor = mySharedPreferences.edit();
 	  			editor.putString("currentCountry", country_name);

@@ -90,7 +90,7 @@ public class TabDailyDealScreenDetail extends TabDailyDealScreen {
 		// handle affiliate id 
     	String affiliate_append = "";
     	
-        SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0); 
+        SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE); 
         String ssid =  tabpageMemory.getString("ssid", null);
         String affid =  tabpageMemory.getString("affid", null);
         if ((ssid != null) && (affid != null )) {
@@ -108,7 +108,7 @@ public class TabDailyDealScreenDetail extends TabDailyDealScreen {
 		// handle affiliate id 
     	String affiliate_append = "";
     	
-        SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0); 
+        SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE); 
         String ssid =  tabpageMemory.getString("ssid", null);
         String affid =  tabpageMemory.getString("affid", null);
         if ((ssid != null) && (affid != null )) {
@@ -133,7 +133,7 @@ public class TabDailyDealScreenDetail extends TabDailyDealScreen {
 	private void save_watchlist_deal() {
 	
 		// retrieve the user id
-		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0); 
+		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE); 
         String country_detected =  tabpageMemory.getString("country_select", null);
         String fk_user_id =  tabpageMemory.getString("user_id", null);
         String actionRequest = "REQUEST_DISPLAY";

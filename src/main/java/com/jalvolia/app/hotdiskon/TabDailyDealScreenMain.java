@@ -1,6 +1,7 @@
 package com.jalvolia.app.hotdiskon;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -51,7 +52,7 @@ public class TabDailyDealScreenMain extends TabDailyDealScreen {
     	String displayType = "REQUEST_DISPLAY";
     	
         textViewDailyDealHeading.setText(city_name);
-        tabpageMemory                 = parentMainActivity.getSharedPreferences("tabpageMemory", 0); 
+        tabpageMemory                 = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE); 
         String categoryListStored          =  tabpageMemory.getString("categoryListStored", null);
         
         Log.d("api_get_deals_raw: ", "" + categoryListStored);

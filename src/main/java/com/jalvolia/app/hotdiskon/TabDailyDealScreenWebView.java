@@ -1,5 +1,6 @@
 package com.jalvolia.app.hotdiskon;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
@@ -53,7 +54,7 @@ public class TabDailyDealScreenWebView extends TabDailyDealScreen {
 		
 		String affiliate_append = "";
     	
-        SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", 0); 
+        SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE); 
         String ssid =  tabpageMemory.getString("ssid", null);
         String affid =  tabpageMemory.getString("affid", null);
         if ((ssid != null) && (affid != null )) {
