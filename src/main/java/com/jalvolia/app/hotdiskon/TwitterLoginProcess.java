@@ -65,7 +65,7 @@ public class TwitterLoginProcess extends AsyncTask<Object, Integer, Long>{
 		((MainActivity)globalParentContext).setRequestToken(globalRequestToken);
         
 		((MainActivity)globalParentContext).startActivity(new Intent(
-				"android.intent.action.VIEW",
+				Intent.ACTION_VIEW,
 				Uri.parse(globalAuthURL+"&force_login=true")));
 
 			
