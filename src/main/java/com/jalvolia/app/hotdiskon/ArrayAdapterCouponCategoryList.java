@@ -57,9 +57,9 @@ public class ArrayAdapterCouponCategoryList extends ArrayAdapter<JSONObject> {
 			category_image = "drawable/red_cross";		
 		}
 		
-		imageResource = ((MainActivity) context).getResources().getIdentifier(category_image, null,
-				((MainActivity)context).getPackageName());
-		image = ((MainActivity) context).getResources().getDrawable(imageResource);
+		imageResource = context.getResources().getIdentifier(category_image, null,
+				context.getPackageName());
+		image = context.getResources().getDrawable(imageResource);
 		
 		ViewHolder holder;
 		

@@ -59,7 +59,7 @@ public class ArrayAdapterCouponMain extends ArrayAdapter<JSONObject> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		JSONObject couponObjJSON = (JSONObject) option_name_array.get(position);
+		JSONObject couponObjJSON = option_name_array.get(position);
 		
 		String blp_distance = (String) couponObjJSON.get("blp_distance");
 		String publishLongPos = (String) couponObjJSON.get("blp_publish_long_pos");

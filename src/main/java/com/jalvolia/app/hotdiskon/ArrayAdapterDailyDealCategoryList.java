@@ -40,8 +40,8 @@ public class ArrayAdapterDailyDealCategoryList extends ArrayAdapter<JSONObject>{
 			category_image = "drawable/red_cross";
 		}
 		
-		int imageResource = ((MainActivity) context).getResources().getIdentifier(category_image, null, ((MainActivity) context).getPackageName());
-		Drawable image = ((MainActivity) context).getResources().getDrawable(imageResource);
+		int imageResource = context.getResources().getIdentifier(category_image, null, context.getPackageName());
+		Drawable image = context.getResources().getDrawable(imageResource);
 
 		ViewHolder holder;
 		

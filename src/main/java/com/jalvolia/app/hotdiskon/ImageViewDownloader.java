@@ -44,7 +44,7 @@ public class ImageViewDownloader extends AsyncTask<Object, Integer, Long> {
 			}
 		}
 		
-		return (long)1;
+		return 1L;
 	}
 
 	// Display Image

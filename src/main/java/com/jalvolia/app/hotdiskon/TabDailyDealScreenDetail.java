@@ -143,7 +143,7 @@ public class TabDailyDealScreenDetail extends TabDailyDealScreen {
             Date dateObject      = new Date();
             long time_saved = dateObject.getTime() / 1000;	        
 	        String blp_deal_single_id = (String)globalDealObject.get("blp_main_deal_record_single_id");
-	        String country_info = (String)((MainActivity)parentMainActivity).getCountryName().replaceAll(" ", "_");
+	        String country_info = ((MainActivity)parentMainActivity).getCountryName().replaceAll(" ", "_");
 	        
 	        
             // create the json request in string form
