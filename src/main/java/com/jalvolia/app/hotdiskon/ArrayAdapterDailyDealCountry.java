@@ -30,9 +30,7 @@ public class ArrayAdapterDailyDealCountry extends ArrayAdapter<JSONObject>{
 		
 		TextView textViewCityLabel = (TextView) rowView.findViewById(R.id.textViewCityLabel);
 		
-		JSONObject cityNameObject = null;
-		
-		cityNameObject = (JSONObject) option_name_array.get(position);
+		JSONObject cityNameObject = (JSONObject) option_name_array.get(position);
 		
 		String city_name = ((String) cityNameObject.get("blp_main_deal_detail_country_location")).replaceAll("_", " ");
 		textViewCityLabel.setText(UtilityFunction.capitalize(city_name.toLowerCase()));

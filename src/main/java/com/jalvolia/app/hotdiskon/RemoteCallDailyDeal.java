@@ -1,7 +1,5 @@
 package com.jalvolia.app.hotdiskon;
 
-import android.widget.ViewFlipper;
-
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -25,8 +23,7 @@ public class RemoteCallDailyDeal extends RemoteCall {
 		    @Override
 		    public void onSuccess(String jsonResponse) {
 		        try {
-					JSONParser parser=new JSONParser();
-					JSONObject objJSONResponse= (JSONObject)parser.parse(jsonResponse);
+					JSONObject objJSONResponse= (JSONObject) new JSONParser().parse(jsonResponse);
 					gRemoteCallDailyDeal.responseProcess(objJSONResponse);	
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -40,8 +37,7 @@ public class RemoteCallDailyDeal extends RemoteCall {
 		    	
 		    	 UtilityFunction.alertDisplayShow(parentMainActivity, "Network Status", 
 		    			 "Network connection error has occured, please try again...");
-		         final ViewFlipper viewFlipper = parentMainActivity.getViewFlipperDailyDeal();
-		         viewFlipper.setDisplayedChild(gRemoteCallDailyDeal.getPreviousPage());
+		         parentMainActivity.getViewFlipperDailyDeal().setDisplayedChild(gRemoteCallDailyDeal.getPreviousPage());
 		    }
 
 		    @Override

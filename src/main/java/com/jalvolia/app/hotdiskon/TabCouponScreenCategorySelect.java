@@ -112,8 +112,6 @@ public class TabCouponScreenCategorySelect extends TabCouponScreen{
 	public void clickCategorySave(){
 		
 		JSONObject categoryMap = ((TabCouponScreenMain)((MainActivity)parentMainActivity).screenCouponMainObj).gCategoryMap;
-		Context parentMainActivity = this.parentMainActivity;
-		MainActivity parentMainActivity1 = (MainActivity)this.parentMainActivity;
 		SharedPreferences tabpageMemory = parentMainActivity.getSharedPreferences("tabpageMemory", Context.MODE_PRIVATE);
 		String jsonTextCategoryMap = JSONValue.toJSONString(categoryMap);
 			

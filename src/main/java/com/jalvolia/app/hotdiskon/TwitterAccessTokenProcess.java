@@ -49,8 +49,6 @@ public class TwitterAccessTokenProcess extends AsyncTask<Object, Integer, Long>{
 	
 	protected Long doInBackground(Object... params) {
 		
-        Long return_value = new Long(1);
-        
         try {
 			globalAccessToken = globalTwitter.getOAuthAccessToken(globalRequestToken,globalOAuthVerifier);
 			// Installs the new token on the same Twitter instance that was passed in, so later
@@ -60,7 +58,7 @@ public class TwitterAccessTokenProcess extends AsyncTask<Object, Integer, Long>{
 			e.printStackTrace();
 		}
 
-        return return_value;
+        return 1L;
 	}
 	
 	/**

@@ -32,8 +32,6 @@ public class TwitterAccessUserDetail extends AsyncTask<Object, Integer, Long>{
 	
 	protected Long doInBackground(Object... params) {
 		
-        Long return_value = new Long(1);
-        
 		try {
 			// If either exception is caught, globalTwitterName stays null on a fresh task, and
 			// onPostExecute shows the failure alert instead of storing the user.
@@ -46,7 +44,7 @@ public class TwitterAccessUserDetail extends AsyncTask<Object, Integer, Long>{
 			e.printStackTrace();
 		}
 
-        return return_value;
+        return 1L;
 	}
 	
 	@Override

@@ -35,8 +35,6 @@ public class TwitterLoginProcess extends AsyncTask<Object, Integer, Long>{
 
 	protected Long doInBackground(Object... params) {
 		
-        Long return_value = new Long(1);
-        
 		try {
 			// OAuth sends the user back to this callback URL with the verifier after sign-in.
 			globalRequestToken = globalTwitter.getOAuthRequestToken("x-twitter-auth://callback");
@@ -46,7 +44,7 @@ public class TwitterLoginProcess extends AsyncTask<Object, Integer, Long>{
 			e.printStackTrace();
 		}
 
-        return return_value;
+        return 1L;
 	}
 	
 	/**
