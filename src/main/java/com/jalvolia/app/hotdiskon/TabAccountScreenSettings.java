@@ -234,9 +234,7 @@ public class TabAccountScreenSettings extends TabAccountScreen {
 			Object affiliate_data = serverResponse.get("affiliate_data");
 			
 			// affiliate ids are only stored when the server sends them as an object
-			if(!(affiliate_data instanceof JSONObject)) {
-				
-			} else {
+			if(affiliate_data instanceof JSONObject) {
 				// If ssid or affid is absent, putString stores null, which removes the key, and
 				// the detail screen then builds links without an affiliate suffix.
 				String ssid = (String) ((JSONObject) serverResponse.get("affiliate_data")).get("ssid");

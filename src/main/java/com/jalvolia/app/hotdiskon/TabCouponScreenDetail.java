@@ -41,7 +41,7 @@ public class TabCouponScreenDetail extends TabCouponScreen {
 	String gLocationString;
 	
 	public TabCouponScreenDetail() {
-	};
+	}
 	
 	/**
 	 * Before populateDetailData has run, gLocationString is null and equals throws. Otherwise this

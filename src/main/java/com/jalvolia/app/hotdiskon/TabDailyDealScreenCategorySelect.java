@@ -230,7 +230,7 @@ public class TabDailyDealScreenCategorySelect extends TabDailyDealScreen {
 				((MainActivity) parentMainActivity).categoryMap = (JSONObject)retrievedMap.parse(jsonTextCategoryMapStored);
 			} catch (ParseException e) {
 				e.printStackTrace();
-			};
+			}
 		}
 		
 	}

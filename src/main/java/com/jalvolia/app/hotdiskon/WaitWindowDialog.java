@@ -128,7 +128,7 @@ public class WaitWindowDialog extends TabScreen {
 		
 		if (gShowDisplay == true) {
 			updateFailedTimer.cancel();
-			gViewFlipper.setDisplayedChild(gNewPage);;
+			gViewFlipper.setDisplayedChild(gNewPage);
 		}
 
 		waitMessageEditText.setText("Loading...");
