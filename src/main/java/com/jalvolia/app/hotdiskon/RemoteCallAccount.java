@@ -8,7 +8,7 @@ import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
 public class RemoteCallAccount extends RemoteCall{
-	TabAccountScreen gRemoteCallAccount;
+	TabAccountScreen gTabAccountScreen;
 	
 	public void makeRemoteCall(String function_call,RequestParams params, String actionRequestInternal){
 		
@@ -30,7 +30,7 @@ public class RemoteCallAccount extends RemoteCall{
 						
 						JSONObject objJSONResponse = (JSONObject) new JSONParser().parse(jsonResponse);
 						
-							gRemoteCallAccount.responseProcess(objJSONResponse);
+							gTabAccountScreen.responseProcess(objJSONResponse);
 					} catch (ParseException e) {
 						e.printStackTrace();
 						onFailure(e);
@@ -40,25 +40,25 @@ public class RemoteCallAccount extends RemoteCall{
 					@Override
 					public void onFailure(Throwable error){
 						
-						MainActivity parentMainActivity = (MainActivity) gRemoteCallAccount.parentMainActivity;
+						MainActivity parentMainActivity = (MainActivity) gTabAccountScreen.parentMainActivity;
 						
 						UtilityFunction.alertDisplayShow(parentMainActivity, "Network Status", "Network connection error has occured, please try again...");
 
-						parentMainActivity.getViewFlipperAccount().setDisplayedChild(gRemoteCallAccount.getPreviousPage());
+						parentMainActivity.getViewFlipperAccount().setDisplayedChild(gTabAccountScreen.getPreviousPage());
 		         }
 		      });
 		}catch(Exception e1){
 			
-			MainActivity parentMainActivity = (MainActivity) gRemoteCallAccount.parentMainActivity;
+			MainActivity parentMainActivity = (MainActivity) gTabAccountScreen.parentMainActivity;
 			
 			UtilityFunction.alertDisplayShow(parentMainActivity, "Network Status", "Network connection error has occured, please try again...");
 
-			parentMainActivity.getViewFlipperAccount().setDisplayedChild(gRemoteCallAccount.getPreviousPage());
+			parentMainActivity.getViewFlipperAccount().setDisplayedChild(gTabAccountScreen.getPreviousPage());
 		}
 	}
 	
 	public void setTabScreen(TabAccountScreen lTabAccountScreen){
-		gRemoteCallAccount = lTabAccountScreen;
+		gTabAccountScreen = lTabAccountScreen;
 	}
 
 }

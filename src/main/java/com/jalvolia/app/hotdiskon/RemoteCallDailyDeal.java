@@ -8,7 +8,7 @@ import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
 public class RemoteCallDailyDeal extends RemoteCall {
-	TabDailyDealScreen gRemoteCallDailyDeal;
+	TabDailyDealScreen gTabDailyDealScreen;
 	
 	@Override
 	public void makeRemoteCall(String function_call,	
@@ -24,7 +24,7 @@ public class RemoteCallDailyDeal extends RemoteCall {
 		    public void onSuccess(String jsonResponse) {
 		        try {
 					JSONObject objJSONResponse= (JSONObject) new JSONParser().parse(jsonResponse);
-					gRemoteCallDailyDeal.responseProcess(objJSONResponse);	
+					gTabDailyDealScreen.responseProcess(objJSONResponse);	
 				} catch (ParseException e) {
 					e.printStackTrace();
 					onFailure(e);
@@ -33,11 +33,11 @@ public class RemoteCallDailyDeal extends RemoteCall {
 
 		    @Override
 		    public void onFailure(Throwable error) {
-		   	     MainActivity parentMainActivity = (MainActivity) gRemoteCallDailyDeal.parentMainActivity;
+		   	     MainActivity parentMainActivity = (MainActivity) gTabDailyDealScreen.parentMainActivity;
 		    	
 		    	 UtilityFunction.alertDisplayShow(parentMainActivity, "Network Status", 
 		    			 "Network connection error has occured, please try again...");
-		         parentMainActivity.getViewFlipperDailyDeal().setDisplayedChild(gRemoteCallDailyDeal.getPreviousPage());
+		         parentMainActivity.getViewFlipperDailyDeal().setDisplayedChild(gTabDailyDealScreen.getPreviousPage());
 		    }
 
 		    @Override
@@ -49,7 +49,7 @@ public class RemoteCallDailyDeal extends RemoteCall {
 	}
 	
 	public void setTabScreen( TabDailyDealScreen lTabDailyDealScreen) {	
-		this.gRemoteCallDailyDeal = lTabDailyDealScreen;
+		this.gTabDailyDealScreen = lTabDailyDealScreen;
 	}
 
 	

@@ -8,7 +8,7 @@ import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
 public class RemoteCallMap extends RemoteCall {
-	TabMapScreen gRemoteCallMap;
+	TabMapScreen gTabMapScreen;
 	
 	@Override
 	public void makeRemoteCall(String function_call,	
@@ -24,7 +24,7 @@ public class RemoteCallMap extends RemoteCall {
 		    public void onSuccess(String jsonResponse) {
 		        try {
 					JSONObject objJSONResponse= (JSONObject) new JSONParser().parse(jsonResponse);
-					gRemoteCallMap.responseProcess(objJSONResponse);	
+					gTabMapScreen.responseProcess(objJSONResponse);	
 				} catch (ParseException e) {
 					e.printStackTrace();
 					onFailure(e);
@@ -33,11 +33,11 @@ public class RemoteCallMap extends RemoteCall {
 
 		    @Override
 		    public void onFailure(Throwable error) {
-		   	     MainActivity parentMainActivity = (MainActivity) gRemoteCallMap.parentMainActivity;
+		   	     MainActivity parentMainActivity = (MainActivity) gTabMapScreen.parentMainActivity;
 		    	
 		    	 UtilityFunction.alertDisplayShow(parentMainActivity, "Network Status", 
 		    			 "Network connection error has occured, please try again...");
-		         parentMainActivity.getViewFlipperMap().setDisplayedChild(gRemoteCallMap.getPreviousPage());
+		         parentMainActivity.getViewFlipperMap().setDisplayedChild(gTabMapScreen.getPreviousPage());
 		    }
 
 		    @Override
@@ -49,7 +49,7 @@ public class RemoteCallMap extends RemoteCall {
 	}
 	
 	public void setTabScreen( TabMapScreen lTabMapScreen) {	
-		this.gRemoteCallMap = lTabMapScreen;
+		this.gTabMapScreen = lTabMapScreen;
 	}
 
 	

@@ -80,10 +80,10 @@ public class TabAccountScreenCouponSave extends TabAccountScreen {
 		      @Override
 		      public void onItemClick(AdapterView<?> parent, View view,
 		            int position, long id) {
-		          	 JSONObject watchlistObj = (JSONObject) gSavedCoupons.get( position );
+		          	 JSONObject walletObj = (JSONObject) gSavedCoupons.get( position );
 		       		 ((TabAccountScreenCouponSaveDetail) ((MainActivity)
 		       			parentMainActivity).screenAccountCouponSaveDetailObj)
-		       				.populateWalletDetail( watchlistObj);
+		       				.populateWalletDetail( walletObj);
 		      }
 		}); 	     
         

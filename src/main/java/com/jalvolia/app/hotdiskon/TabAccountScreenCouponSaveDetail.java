@@ -15,7 +15,7 @@ import org.json.simple.JSONObject;
 public class TabAccountScreenCouponSaveDetail extends TabAccountScreen {
 
 	WebView webViewWalletPDFDisplay;
-	View mainWatchlistDetailWindow;
+	View mainWalletDetailWindow;
 	JSONObject globalWalletObject;
 	Button    buttonWalletViewEmail;
 	Button    buttonWalletViewCoupon;
@@ -26,10 +26,10 @@ public class TabAccountScreenCouponSaveDetail extends TabAccountScreen {
 	   	viewFlipper = ((MainActivity)parentMainActivity).getViewFlipperAccount();		
 		
     
-    	mainWatchlistDetailWindow = 
+    	mainWalletDetailWindow = 
     			mainInflater.inflate(R.layout.account_wallet_detail_layout, viewFlipper, false);
       
-   	    webViewWalletPDFDisplay = (WebView) mainWatchlistDetailWindow.
+   	    webViewWalletPDFDisplay = (WebView) mainWalletDetailWindow.
     		  		findViewById(R.id.webViewWalletPDFDisplay);
     	webViewWalletPDFDisplay.getSettings().setJavaScriptEnabled(true); 
     	webViewWalletPDFDisplay.setWebViewClient(new WebViewClient() {
@@ -41,7 +41,7 @@ public class TabAccountScreenCouponSaveDetail extends TabAccountScreen {
     	
  
 		buttonWalletViewEmail = (Button)
-				mainWatchlistDetailWindow.findViewById(R.id.buttonWalletViewEmail);
+				mainWalletDetailWindow.findViewById(R.id.buttonWalletViewEmail);
 		buttonWalletViewEmail.setOnClickListener( new View.OnClickListener() {  
 
 									@Override
@@ -51,7 +51,7 @@ public class TabAccountScreenCouponSaveDetail extends TabAccountScreen {
 								});	    	
 
 		buttonWalletViewCoupon  = (Button)
-				mainWatchlistDetailWindow.findViewById(R.id.buttonWalletViewCoupon);
+				mainWalletDetailWindow.findViewById(R.id.buttonWalletViewCoupon);
 		buttonWalletViewCoupon.setOnClickListener( new View.OnClickListener() {  
 
 										@Override
@@ -61,7 +61,7 @@ public class TabAccountScreenCouponSaveDetail extends TabAccountScreen {
 									});			
 		
 		
-		return mainWatchlistDetailWindow;
+		return mainWalletDetailWindow;
 	}
 
 	public void showCouponEmail() {

@@ -131,9 +131,9 @@ public class TabAccountScreenCreateLogin extends TabAccountScreen {
 				  "Gender (FEMALE)",
 				  "Gender (MALE)"
 				  };
-	      AlertDialog.Builder sortDealsDialog = new AlertDialog.Builder(parentMainActivity);
-	      sortDealsDialog.setTitle("Select Gender");
-	      sortDealsDialog.setSingleChoiceItems(genderSelect,-1, new DialogInterface.OnClickListener() { 
+	      AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(parentMainActivity);
+	      alertDialogBuilder.setTitle("Select Gender");
+	      alertDialogBuilder.setSingleChoiceItems(genderSelect,-1, new DialogInterface.OnClickListener() { 
 	        @Override
 	        public void onClick(DialogInterface dialog, int item) { 
 	        	
@@ -143,7 +143,7 @@ public class TabAccountScreenCreateLogin extends TabAccountScreen {
 	         }  
 	        }); 
 		 
-	         genderSelectDialog = sortDealsDialog.create();
+	         genderSelectDialog = alertDialogBuilder.create();
 	         genderSelectDialog.show();	           
 	 }
 
@@ -163,11 +163,11 @@ public class TabAccountScreenCreateLogin extends TabAccountScreen {
 				  "UNITED_KINGDOM",
 				  "UNITED_STATES"
 				  };
-	      AlertDialog.Builder sortDealsDialog = new AlertDialog.Builder(parentMainActivity);
-	      sortDealsDialog.setTitle("Select Country");
+	      AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(parentMainActivity);
+	      alertDialogBuilder.setTitle("Select Country");
 	      
 	      
-	      sortDealsDialog.setSingleChoiceItems(countrySelect,-1, new DialogInterface.OnClickListener() { 
+	      alertDialogBuilder.setSingleChoiceItems(countrySelect,-1, new DialogInterface.OnClickListener() { 
 	        @Override
 	        public void onClick(DialogInterface dialog, int item) { 
 	            
@@ -178,7 +178,7 @@ public class TabAccountScreenCreateLogin extends TabAccountScreen {
 	         }  
 	        }); 
 		 
-	      countrySelectDialog = sortDealsDialog.create();
+	      countrySelectDialog = alertDialogBuilder.create();
 	      countrySelectDialog.show();	        	 
 	 }	
 	

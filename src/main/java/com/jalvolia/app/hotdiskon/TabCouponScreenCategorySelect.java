@@ -28,8 +28,8 @@ import org.json.simple.parser.ParseException;
 public class TabCouponScreenCategorySelect extends TabCouponScreen{
 
 	RemoteCallCoupon rCall;
-	ListView listViewDailyDealCategory;
-	View mainDailyDealCategoryWindow;
+	ListView listViewCouponCategory;
+	View mainCouponCategoryWindow;
 	Button buttonSaveCategory;
 	JSONArray gCategoryList; 
 
@@ -74,11 +74,11 @@ public class TabCouponScreenCategorySelect extends TabCouponScreen{
 		
 		viewFlipper = ((MainActivity)parentMainActivity).getViewFlipperCoupon();
 			
-		mainDailyDealCategoryWindow =  mainInflater.inflate(R.layout.dailydeal_mainlist_category_layout, viewFlipper, false);
-		listViewDailyDealCategory = (ListView) mainDailyDealCategoryWindow.findViewById(R.id.listViewDisplayCategoryList);
+		mainCouponCategoryWindow =  mainInflater.inflate(R.layout.dailydeal_mainlist_category_layout, viewFlipper, false);
+		listViewCouponCategory = (ListView) mainCouponCategoryWindow.findViewById(R.id.listViewDisplayCategoryList);
 		
 		// add event listener for category select
-		listViewDailyDealCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+		listViewCouponCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 
 			@Override
@@ -90,7 +90,7 @@ public class TabCouponScreenCategorySelect extends TabCouponScreen{
 			}
 		});
 		
-		buttonSaveCategory = (Button)mainDailyDealCategoryWindow.findViewById(R.id.buttonSaveCategory);  
+		buttonSaveCategory = (Button)mainCouponCategoryWindow.findViewById(R.id.buttonSaveCategory);  
 		
 		buttonSaveCategory.setOnClickListener(new View.OnClickListener(){
 			   @Override
@@ -100,7 +100,7 @@ public class TabCouponScreenCategorySelect extends TabCouponScreen{
 			   }
 			});  
 		
-        return mainDailyDealCategoryWindow;
+        return mainCouponCategoryWindow;
 	}
 
 
@@ -297,8 +297,8 @@ public class TabCouponScreenCategorySelect extends TabCouponScreen{
 		ArrayAdapter<JSONObject> couponCategoryArrayAdapter;
 		couponCategoryArrayAdapter = new ArrayAdapterCouponCategoryList(parentMainActivity, gCategoryList);
 		
-		mainDailyDealCategoryWindow = (ListView) mainDailyDealCategoryWindow.findViewById(R.id.listViewDisplayCategoryList);
-		listViewDailyDealCategory.setAdapter(couponCategoryArrayAdapter);	
+		mainCouponCategoryWindow = (ListView) mainCouponCategoryWindow.findViewById(R.id.listViewDisplayCategoryList);
+		listViewCouponCategory.setAdapter(couponCategoryArrayAdapter);	
 		
 	}
 }

@@ -66,7 +66,7 @@ public class TabCouponScreenMain extends TabCouponScreen {
 	 * The menu handler branches on the item index, so the order here matters. Entry 1 is rewritten
 	 * by setCouponPageLocationAvailable and setCouponPageLocationNotAvailable.
 	 */
-	String[] sortDeals = {"Display Coupon Type", "Change Location", "Choose Categories", "Cancel"};    
+	String[] couponMenu = {"Display Coupon Type", "Change Location", "Choose Categories", "Cancel"};    
 	/**
 	 * When true, menu item 1 requests nearest deals by coordinates. When false, it returns to the
 	 * country screen.
@@ -184,7 +184,7 @@ public class TabCouponScreenMain extends TabCouponScreen {
 		buttonCouponDisplayNearest.setOnClickListener(onClickBackLocation);
 		viewFlipper.setDisplayedChild(((MainActivity) parentMainActivity).idxScreenCouponMain);
 		// Update the menu item dialog..
-		sortDeals[1] = "Manually Select Location";
+		couponMenu[1] = "Manually Select Location";
 		// Menu item 1 now leads to manual location choice instead of another coordinate lookup.
 		isGeoLoaded=false;
 
@@ -193,7 +193,7 @@ public class TabCouponScreenMain extends TabCouponScreen {
 	public void setCouponPageLocationNotAvailable(){
 		buttonCouponDisplayNearest.setText("Display Nearest");
 		buttonCouponDisplayNearest.setOnClickListener(onClickGetNearest);	
-		sortDeals[1] = "Show Nearest Deals";
+		couponMenu[1] = "Show Nearest Deals";
 		isGeoLoaded=true;
 	}	
 
@@ -273,14 +273,13 @@ public class TabCouponScreenMain extends TabCouponScreen {
 	
 	
 	private void setupCouponDisplayType(){
-		// This local array hides the field of the same name. Items 0, 1 and 2 map to GEO, ONL and
-		// ALL, which is not the order of the constants.
-		final String[] sortDeals = {"Location Coupons","Online Coupons", "Location & Online"};    
+		// Items 0, 1 and 2 map to GEO, ONL and ALL, which is not the order of the constants.
+		final String[] couponTypes = {"Location Coupons","Online Coupons", "Location & Online"};    
 
 	    AlertDialog.Builder couponDisplayType = new AlertDialog.Builder(parentMainActivity);
 	    
 	    couponDisplayType.setTitle("Coupon Types");
-	    couponDisplayType.setSingleChoiceItems(sortDeals, -1, new DialogInterface.OnClickListener() {
+	    couponDisplayType.setSingleChoiceItems(couponTypes, -1, new DialogInterface.OnClickListener() {
 	        public void onClick(DialogInterface dialog, int item) {
 	            if (item == 0) {
 	            	couponArrayAdapter = new ArrayAdapterCouponMain(parentMainActivity, globalLocationCoupon);
@@ -310,7 +309,7 @@ public class TabCouponScreenMain extends TabCouponScreen {
 
 	     AlertDialog.Builder gMenuItemDialog = new AlertDialog.Builder(parentMainActivity);
 	        gMenuItemDialog.setTitle("Menu Options");
-	        gMenuItemDialog.setSingleChoiceItems(sortDeals, -1, new DialogInterface.OnClickListener() {
+	        gMenuItemDialog.setSingleChoiceItems(couponMenu, -1, new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int item) {
 	                if (item == 0) {
 	                	setupCouponDisplayType();

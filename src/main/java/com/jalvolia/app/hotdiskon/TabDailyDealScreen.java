@@ -15,7 +15,7 @@ public class TabDailyDealScreen extends TabScreen {
 	LayoutInflater mainInflater;	
 	Context parentMainActivity;
 	
-	public void initalise()
+	public void initialise()
 	{
 	}
 	

@@ -50,19 +50,19 @@ public class TwitterAccessUserDetail extends AsyncTask<Object, Integer, Long>{
 	@Override
 	protected void onPostExecute(Long result) {
 				
-		MainActivity alActivity = ((MainActivity)globalParentContext);
-		ViewFlipper accountViewFlipper = alActivity.getViewFlipperAccount();
+		MainActivity mainActivity = ((MainActivity)globalParentContext);
+		ViewFlipper accountViewFlipper = mainActivity.getViewFlipperAccount();
 		
 		if (globalTwitterName == null) {
-			UtilityFunction.alertDisplayShow(alActivity, "Twitter Login", "Twitter login failed, please try again...");
+			UtilityFunction.alertDisplayShow(mainActivity, "Twitter Login", "Twitter login failed, please try again...");
 			return;
 		}
 		
 		// The key is the numeric id plus "_TWITTER", e.g. 12345 gives "12345_TWITTER".
-		alActivity.setTwitterId(globalTwitterId+"_TWITTER",globalTwitterName);
+		mainActivity.setTwitterId(globalTwitterId+"_TWITTER",globalTwitterName);
 		
-		accountViewFlipper.setDisplayedChild(alActivity.idxScreenAccountMainMenu);
-		alActivity.getTabHost().setCurrentTab(3);
+		accountViewFlipper.setDisplayedChild(mainActivity.idxScreenAccountMainMenu);
+		mainActivity.getTabHost().setCurrentTab(3);
 
 	}
 }

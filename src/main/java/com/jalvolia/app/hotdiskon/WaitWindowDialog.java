@@ -21,7 +21,7 @@ public class WaitWindowDialog extends TabScreen {
 	LayoutInflater mainInflater;
 	Context parentMainActivity;
 	Button buttonWaitCancel;
-	TextView waitMessageEditText;
+	TextView waitMessageTextView;
 	
 	TextView textViewErrorMessage; 
 	
@@ -78,7 +78,7 @@ public class WaitWindowDialog extends TabScreen {
 				onCancelPress();
 			}});
 		
-		waitMessageEditText = (TextView) mainWaitWindow.findViewById(R.id.textViewMessageWait);
+		waitMessageTextView = (TextView) mainWaitWindow.findViewById(R.id.textViewMessageWait);
 		
 		textViewErrorMessage = (TextView) mainWaitWindow.findViewById(R.id.textViewErrorMessage);
 
@@ -111,7 +111,7 @@ public class WaitWindowDialog extends TabScreen {
 	}
 	
 	public void setMessageText(String messageText) {
-		waitMessageEditText.setText(messageText);
+		waitMessageTextView.setText(messageText);
 	}
 	
 	public void setDisplayShow(boolean showDisplay) {
@@ -131,7 +131,7 @@ public class WaitWindowDialog extends TabScreen {
 			gViewFlipper.setDisplayedChild(gNewPage);
 		}
 
-		waitMessageEditText.setText("Loading...");
+		waitMessageTextView.setText("Loading...");
 		gShowDisplay = true;
 	}
 	
