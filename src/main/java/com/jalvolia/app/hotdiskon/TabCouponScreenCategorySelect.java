@@ -297,7 +297,7 @@ public class TabCouponScreenCategorySelect extends TabCouponScreen{
 		ArrayAdapter<JSONObject> couponCategoryArrayAdapter;
 		couponCategoryArrayAdapter = new ArrayAdapterCouponCategoryList(parentMainActivity, gCategoryList);
 		
-		mainCouponCategoryWindow = (ListView) mainCouponCategoryWindow.findViewById(R.id.listViewDisplayCategoryList);
+		listViewCouponCategory = (ListView) mainCouponCategoryWindow.findViewById(R.id.listViewDisplayCategoryList);
 		listViewCouponCategory.setAdapter(couponCategoryArrayAdapter);	
 		
 	}

@@ -241,7 +241,7 @@ public class TabDailyDealScreenCategorySelect extends TabDailyDealScreen {
 		ArrayAdapter<JSONObject> dailyDealCategoryArrayAdapter = new ArrayAdapterDailyDealCategoryList(parentMainActivity, gCategoryList);
 
 		// category display
-		mainDailyDealCategoryWindow = (ListView) mainDailyDealCategoryWindow.findViewById(R.id.listViewDisplayCategoryList);
+		listViewDailyDealCategory = (ListView) mainDailyDealCategoryWindow.findViewById(R.id.listViewDisplayCategoryList);
 		listViewDailyDealCategory.setAdapter(dailyDealCategoryArrayAdapter);
 	}
 }
