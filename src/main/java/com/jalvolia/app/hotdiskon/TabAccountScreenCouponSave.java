@@ -30,7 +30,7 @@ public class TabAccountScreenCouponSave extends TabAccountScreen {
 	public void api_be_get_coupon() {
 
         final String actionRequestInternal = "REQUEST_DISPLAY";
-		final RequestParams accountLoginParam = new RequestParams();	       
+		final RequestParams requestParams = new RequestParams();	       
 	    JSONObject jsonRequestObj = new JSONObject(); 
         jsonRequestObj.put("order_method", "rec_timestamp");
           	        
@@ -40,10 +40,10 @@ public class TabAccountScreenCouponSave extends TabAccountScreen {
         String blp_user_id =  tabpageMemory.getString("user_id", null);
 				
 		String jsonRequestStr = jsonRequestObj.toJSONString(); 
-		accountLoginParam.put("request", jsonRequestStr );
-		accountLoginParam.put("blp_user_id", blp_user_id );
+		requestParams.put("request", jsonRequestStr );
+		requestParams.put("blp_user_id", blp_user_id );
 		rCall.makeRemoteCall( "api_be_get_coupon", 
-				      accountLoginParam, actionRequestInternal);
+				      requestParams, actionRequestInternal);
 		viewFlipper.setDisplayedChild(((MainActivity)parentMainActivity).idxScreenAccountWait);  
             
 		

@@ -41,7 +41,7 @@ public class TabAccountScreenWatchlist extends TabAccountScreen {
     	
     	String actionRequestInternal = "REQUEST_DISPLAY";
     	
-    	RequestParams accountLoginParam = new RequestParams();
+    	RequestParams requestParams = new RequestParams();
 		JSONObject jsonRequestObj = new JSONObject();
 		String jsonRequestStr;
 		
@@ -54,10 +54,10 @@ public class TabAccountScreenWatchlist extends TabAccountScreen {
 				
 		jsonRequestStr = jsonRequestObj.toJSONString();
 		
-		accountLoginParam.put("request", jsonRequestStr);
-		accountLoginParam.put("blp_user_id", blp_user_id);
+		requestParams.put("request", jsonRequestStr);
+		requestParams.put("blp_user_id", blp_user_id);
 		
-		rCall.makeRemoteCall("api_be_favourite_get", accountLoginParam, actionRequestInternal);
+		rCall.makeRemoteCall("api_be_favourite_get", requestParams, actionRequestInternal);
 		// The wait screen stays up until the reply. The watchlist page is recorded as the next
 		// page for the wait dialog object.
 		viewFlipper.setDisplayedChild(((MainActivity) parentMainActivity).idxScreenAccountWait);

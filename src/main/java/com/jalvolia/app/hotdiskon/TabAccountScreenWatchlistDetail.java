@@ -109,22 +109,22 @@ public class TabAccountScreenWatchlistDetail extends TabAccountScreen {
 		String single_id = (String) globalFavObject.get("blp_favourite_deal_id");
 		String fav_index = (String) globalFavObject.get("index");
 		
-		JSONObject jsonSettingsData = new JSONObject();
+		JSONObject jsonDeleteData = new JSONObject();
 		
-		jsonSettingsData.put("message_status", "SUCCESS");
-		jsonSettingsData.put("blp_user_id", fk_user_id);
-		jsonSettingsData.put("blp_deal_single_id", single_id);
+		jsonDeleteData.put("message_status", "SUCCESS");
+		jsonDeleteData.put("blp_user_id", fk_user_id);
+		jsonDeleteData.put("blp_deal_single_id", single_id);
 		// blp_row_id and blp_row_index both carry the entry's index value.
-		jsonSettingsData.put("blp_row_id", fav_index);
-		jsonSettingsData.put("blp_row_index", fav_index);
+		jsonDeleteData.put("blp_row_id", fav_index);
+		jsonDeleteData.put("blp_row_index", fav_index);
 			
 		try {
 		
-			RequestParams settings_data_request 	= new RequestParams();
-			settings_data_request.put("request",	jsonSettingsData.toJSONString());
-			settings_data_request.put("blp_user_id",			 				fk_user_id);
+			RequestParams delete_data_request 	= new RequestParams();
+			delete_data_request.put("request",	jsonDeleteData.toJSONString());
+			delete_data_request.put("blp_user_id",			 				fk_user_id);
 			
-			rCall.makeRemoteCall("api_favourite_delete", settings_data_request, "ACCOUNT_DELETE_FAVOURITE");
+			rCall.makeRemoteCall("api_favourite_delete", delete_data_request, "ACCOUNT_DELETE_FAVOURITE");
 			
 		} catch (Exception e) {
 			// This alert appears only when building or sending the request throws. A reply that is
